@@ -53,13 +53,13 @@ public class GenericJpaJob extends AbstractCyvelinJpaJob {
                             String paramChooser = param.getJobScheduleParam().getJobDeclarationParam().getChooser()
                                     .getChooserAdminClass();
 
-                            // DateTime choosers bind a parsed Date; a value that cannot be parsed
-                            // binds null.
+                            // Date and DateTime choosers bind a parsed Date; a value that cannot be
+                            // parsed binds null.
                             if ("org.cyvelin.admin.client.paramchooser.DateTimeChooser".equals(paramChooser)) {
                                 // DATETIME CHOOSER
                                 query.setParameter(paramName, getJobExecutionParamAsDateTime(jec, paramName));
 
-                            } else if ("org.cyvelin.admin.client.paramchooser.DateTimeChooser".equals(paramChooser)) {
+                            } else if ("org.cyvelin.admin.client.paramchooser.DateChooser".equals(paramChooser)) {
                                 // DATE CHOOSER
                                 query.setParameter(paramName, getJobExecutionParamAsDate(jec, paramName));
 
