@@ -113,6 +113,13 @@ public class ReportDaoImpl extends JpaDaoSupport implements ReportDao, BeanFacto
 
     @Transactional(readOnly = false, propagation = Propagation.REQUIRED)
     public Report updateReport(Report report) {
+	// The admin forms carry no report file, so a report updated without one keeps the stored one.
+	if (report.getReportContent() == null && report.getId() != null) {
+	    Report stored = findReportById(report.getId());
+	    if (stored != null) {
+		report.setReportContent(stored.getReportContent());
+	    }
+	}
 	return getJpaTemplate().merge(report);
     }
 

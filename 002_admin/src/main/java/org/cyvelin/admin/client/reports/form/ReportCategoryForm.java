@@ -1,0 +1,29 @@
+package org.cyvelin.admin.client.reports.form;
+
+import com.google.gwt.user.client.rpc.IsSerializable;
+
+/**
+ * Client copy of a report category. Property names match the server business object, so the bean
+ * mapper copies them by name.
+ */
+public class ReportCategoryForm implements IsSerializable {
+
+	protected Long mId;
+	protected String mName;
+
+	public Long getId() {
+		return mId;
+	}
+
+	public void setId(Long id) {
+		mId = id;
+	}
+
+	public String getName() {
+		return mName;
+	}
+
+	public void setName(String name) {
+		mName = name;
+	}
+}
