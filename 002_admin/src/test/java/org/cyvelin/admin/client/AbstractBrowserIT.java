@@ -11,14 +11,22 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.rules.TestWatcher;
+import org.junit.runner.Description;
 import org.openqa.selenium.By;
+import org.openqa.selenium.ElementClickInterceptedException;
+import org.openqa.selenium.OutputType;
+import org.openqa.selenium.StaleElementReferenceException;
+import org.openqa.selenium.TakesScreenshot;
 import org.openqa.selenium.WebDriver;
 import org.openqa.selenium.WebElement;
 import org.openqa.selenium.chrome.ChromeDriver;
 import org.openqa.selenium.chrome.ChromeDriverService;
 import org.openqa.selenium.chrome.ChromeOptions;
-import org.openqa.selenium.support.ui.ExpectedConditions;
+import org.openqa.selenium.support.ui.Select;
 import org.openqa.selenium.support.ui.WebDriverWait;
 
 /**
@@ -42,8 +50,28 @@ public abstract class AbstractBrowserIT {
 				new File("/usr/bin/chromedriver")).build();
 		sDriver = new ChromeDriver(service, options);
 		sWait = new WebDriverWait(sDriver, Duration.ofSeconds(20));
+		sWait.ignoring(StaleElementReferenceException.class);
+	}
+
+	/**
+	 * Each test starts on a newly loaded page.
+	 */
+	@Before
+	public void loadPage() {
 		sDriver.get(System.getProperty("it.url", "http://localhost:8080/"));
 	}
+
+	/**
+	 * Keeps a screenshot of a failed test in target/.
+	 */
+	@Rule
+	public TestWatcher mScreenshotOnFailure = new TestWatcher() {
+		@Override
+		protected void failed(Throwable e, Description description) {
+			File shot = ((TakesScreenshot) sDriver).getScreenshotAs(OutputType.FILE);
+			shot.renameTo(new File("target", description.getMethodName() + ".png"));
+		}
+	};
 
 	@AfterClass
 	public static void closeBrowser() {
@@ -51,21 +79,36 @@ public abstract class AbstractBrowserIT {
 	}
 
 	/**
-	 * The shown element whose own text is the given one, waiting for it to appear.
+	 * The shown element whose own text is the given one, waiting for it to appear; the last one
+	 * where several are shown, which is an open window's.
 	 */
 	protected static WebElement text(String text) {
-		By by = By.xpath("//*[normalize-space(text())='" + text + "']");
-		sWait.until(ExpectedConditions.visibilityOfElementLocated(by));
-		for (WebElement element : sDriver.findElements(by)) {
-			if (element.isDisplayed()) {
-				return element;
+		final By by = By.xpath("//*[normalize-space(text())='" + text + "']");
+		return sWait.until(d -> {
+			WebElement shown = null;
+			for (WebElement element : d.findElements(by)) {
+				if (element.isDisplayed()) {
+					shown = element;
+				}
 			}
-		}
-		return sDriver.findElement(by);
+			return shown;
+		});
 	}
 
 	protected static void click(String text) {
-		sWait.until(ExpectedConditions.elementToBeClickable(text(text))).click();
+		// A click during a slide lands on another element: it is tried again.
+		sWait.ignoring(ElementClickInterceptedException.class).until(d -> {
+			text(text).click();
+			return true;
+		});
+	}
+
+	protected static void sleep(long millis) {
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException ex) {
+			Thread.currentThread().interrupt();
+		}
 	}
 
 	protected static List<WebElement> all(String css) {
@@ -76,8 +119,92 @@ public abstract class AbstractBrowserIT {
 	 * Opens a menu of the accordion and one of its items, which opens that screen's tab.
 	 */
 	protected static void open(String menu, String item) {
-		click(menu);
+		if (sDriver.findElements(By.xpath("//*[normalize-space(text())='" + item + "']")).stream().noneMatch(
+				WebElement::isDisplayed)) {
+			click(menu);
+			// The menus of the accordion slide open.
+			sleep(1000);
+		}
 		click(item);
+	}
+
+	/**
+	 * Types into the shown field of that label (the last one: an open window's).
+	 */
+	protected static void type(String label, String value) {
+		WebElement input = input(label);
+		input.clear();
+		input.sendKeys(value);
+	}
+
+	/**
+	 * Picks an entry of the shown combo box of that label.
+	 */
+	protected static void choose(String label, String entry) {
+		new Select(input(label)).selectByVisibleText(entry);
+	}
+
+	protected static WebElement input(String label) {
+		WebElement found = null;
+		for (WebElement element : sDriver.findElements(By.xpath("//label[normalize-space(text())='" + label + ":']"))) {
+			if (element.isDisplayed()) {
+				found = element;
+			}
+		}
+		return sDriver.findElement(By.id(found.getAttribute("for")));
+	}
+
+	/**
+	 * Adds an item through the Add window: pairs of field label and value, a value in brackets
+	 * being an entry to pick in a combo box.
+	 */
+	protected static void add(String... labelsAndValues) {
+		click("Add");
+		for (int i = 0; i < labelsAndValues.length; i += 2) {
+			String value = labelsAndValues[i + 1];
+			if (value.startsWith("[")) {
+				choose(labelsAndValues[i], value.substring(1, value.length() - 1));
+			} else {
+				type(labelsAndValues[i], value);
+			}
+		}
+		click("Create");
+	}
+
+	/**
+	 * Waits for a row of the shown grid holding that text, or for none when shown is false.
+	 */
+	protected static void waitRow(final String text, final boolean shown) {
+		sWait.until(d -> {
+			for (List<String> row : rows()) {
+				if (row.contains(text)) {
+					return shown;
+				}
+			}
+			return !shown;
+		});
+	}
+
+	/**
+	 * Selects the row of the shown grid holding that text.
+	 */
+	protected static void select(String text) {
+		waitRow(text, true);
+		click(text);
+	}
+
+	/**
+	 * Waits until the query gives that single value.
+	 */
+	protected static void waitSql(final String query, final String value) {
+		sWait.until(d -> {
+			try {
+				List<List<String>> rows = sql(query);
+				return rows.isEmpty() ? value == null : value != null && value.equals(rows.get(0).get(0));
+			} catch (SQLException ex) {
+				throw new IllegalStateException(ex);
+			}
+		});
 	}
 
 	/**
