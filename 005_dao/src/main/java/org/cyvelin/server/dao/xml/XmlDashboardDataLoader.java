@@ -33,6 +33,7 @@ public class XmlDashboardDataLoader implements XmlDataLoader {
 		if (d == null) {
 			d = new Dashboard();
 			d.setName(xd.getName());
+			d.setHidden(xd.getHidden());
 			d.setCategory(mReportDao.findReportCategoryByName(xd.getReportCategoryName()));
 
 			// Import report params

@@ -27,6 +27,7 @@ public class XmlReportDataLoader implements XmlDataLoader {
 		if (r == null) {
 			r = new Report();
 			r.setName(xr.getName());
+			r.setHidden(xr.getHidden());
 			r.setCategory(mReportDao.findReportCategoryByName(xr.getReportCategoryName()));
 			r.setReportingSystem(mReportDao.findReportingSystemByName(xr.getReportingSystem()));
 
