@@ -244,7 +244,7 @@ public class SchedulingServiceTest extends AbstractContextTest {
 	/**
 	 * Waits for the first finished run of the schedule, then takes the schedule out.
 	 */
-	protected JobExecution runOnce(JobSchedule schedule) throws InterruptedException {
+	protected JobExecution runOnce(JobSchedule schedule) throws Exception {
 		try {
 			for (int i = 0; i < 100; i++) {
 				for (JobExecution execution : mSchedulingService.getJobExecutions()) {
@@ -257,6 +257,11 @@ public class SchedulingServiceTest extends AbstractContextTest {
 			fail("the schedule ran");
 			return null;
 		} finally {
+			// The schedule leaves the scheduler, and its last run ends, before its rows go.
+			mSchedulingService.getScheduler().unscheduleJob("CyvelinTriggerGroup", schedule.getId().toString());
+			while (mSchedulingService.getScheduler().getCurrentlyExecutingJobs().size() > 0) {
+				Thread.sleep(50);
+			}
 			mSchedulingService.deleteJobSchedule(schedule);
 		}
 	}
