@@ -10,7 +10,6 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -70,8 +69,13 @@ public class ReportRpcIT {
 		List<String> strings = new ArrayList<String>();
 		StringBuilder payload = new StringBuilder();
 		String base = System.getProperty("it.url", "http://localhost:8080/") + "admin/";
-		File policy = Files.find(new File("target").toPath(), 3, (p, a) -> p.toString().endsWith(".gwt.rpc")
-				&& p.getParent().endsWith("admin")).findFirst().get().toFile();
+		File policy = null;
+		for (File dir : new File("target").listFiles()) {
+			File[] found = new File(dir, "admin").listFiles((d, name) -> name.endsWith(".gwt.rpc"));
+			if (found != null && found.length > 0) {
+				policy = found[0];
+			}
+		}
 		token(payload, index(strings, base));
 		token(payload, index(strings, policy.getName().replace(".gwt.rpc", "")));
 		token(payload, index(strings, AdminModuleService.class.getName()));

@@ -78,7 +78,8 @@ public class ReportScreensIT extends AbstractBrowserIT {
 
 		select("J7 dashboard");
 		click("Edit dashboard composition");
-		new Actions(sDriver).doubleClick(sDriver.findElement(By.xpath("//*[@class='gx-node-text' and text()='Default']"))).perform();
+		// The tree fills once the reports have come.
+		new Actions(sDriver).doubleClick(sWait.until(d -> d.findElement(By.xpath("//*[@class='gx-node-text' and text()='Default']")))).perform();
 		new Actions(sDriver).dragAndDrop(text("J8 report"), text("Drop Report Here !")).perform();
 		click("\u2699");
 		type("Title", "J8 portlet");
