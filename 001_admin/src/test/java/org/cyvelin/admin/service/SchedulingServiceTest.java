@@ -34,6 +34,7 @@ import org.cyvelin.server.dao.PerfDao;
 import org.cyvelin.server.dao.ReportDao;
 import org.cyvelin.server.dao.SchedulerDao;
 import org.junit.Test;
+import org.quartz.Scheduler;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.orm.jpa.JpaTemplate;
 
@@ -68,6 +69,9 @@ public class SchedulingServiceTest extends AbstractContextTest {
 
 	@Autowired
 	protected EntityManagerFactory mEntityManagerFactory;
+
+	@Autowired
+	protected Scheduler mScheduler;
 
 	@Test
 	public void cleanHitsDeletesOlderHitsAndStoresTheRun() throws Exception {
@@ -244,7 +248,7 @@ public class SchedulingServiceTest extends AbstractContextTest {
 	/**
 	 * Waits for the first finished run of the schedule, then takes the schedule out.
 	 */
-	protected JobExecution runOnce(JobSchedule schedule) throws InterruptedException {
+	protected JobExecution runOnce(JobSchedule schedule) throws Exception {
 		try {
 			for (int i = 0; i < 100; i++) {
 				for (JobExecution execution : mSchedulingService.getJobExecutions()) {
@@ -257,6 +261,12 @@ public class SchedulingServiceTest extends AbstractContextTest {
 			fail("the schedule ran");
 			return null;
 		} finally {
+			// A run still under way would store its params beside the deleted schedule's, so none
+			// may start or be running when it goes.
+			mScheduler.unscheduleJob("CyvelinTriggerGroup", schedule.getId().toString());
+			while (!mScheduler.getCurrentlyExecutingJobs().isEmpty()) {
+				Thread.sleep(50);
+			}
 			mSchedulingService.deleteJobSchedule(schedule);
 		}
 	}
