@@ -3,9 +3,9 @@ package org.cyvelin.admin.client;
 import java.io.File;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.Statement;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -98,15 +98,19 @@ public abstract class AbstractBrowserIT {
 	}
 
 	/**
-	 * Runs SQL on the server's database (H2 lets a second process in beside the server).
+	 * Runs SQL, with the values of its ? marks, on the server's database (H2 lets a second process
+	 * in beside the server).
 	 */
-	protected static List<List<String>> sql(String query) throws SQLException {
+	protected static List<List<String>> sql(String query, Object... values) throws SQLException {
 		Connection connection = DriverManager.getConnection(System.getProperty("jdbc.url"), "sa", "");
 		try {
-			Statement statement = connection.createStatement();
+			PreparedStatement statement = connection.prepareStatement(query);
+			for (int i = 0; i < values.length; i++) {
+				statement.setObject(i + 1, values[i]);
+			}
 			List<List<String>> rows = new ArrayList<List<String>>();
-			if (statement.execute(query)) {
-				ResultSet rs = statement.executeQuery(query);
+			if (statement.execute()) {
+				ResultSet rs = statement.getResultSet();
 				while (rs.next()) {
 					List<String> row = new ArrayList<String>();
 					for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++) {

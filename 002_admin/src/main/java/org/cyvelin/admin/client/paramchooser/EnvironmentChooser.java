@@ -63,9 +63,9 @@ public class EnvironmentChooser extends AbstractParamChooser {
 							mTreePanel.getRootNode().appendChild(orgTreeNode);
 
 							for (EnvironmentForm env : envMap.values()) {
-								// This is an identity test. An environment is listed only if its
-								// organization is the very instance kept in orgMap for that name.
-								if (env.getOrganization() == org) {
+								// Each environment comes with its own copy of its organization, so
+								// they are matched by id.
+								if (env.getOrganization().getId().equals(org.getId())) {
 									TreeNode envTreeNode = new TreeNode(env
 											.getName());
 									envTreeNode.setUserObject(env);

@@ -65,9 +65,9 @@ public class VersionChooser extends AbstractParamChooser {
 
 							for (ApplicationVersionForm version : versionMap
 									.values()) {
-								// This is an identity test. A version is listed only if its
-								// application is the very instance kept in orgMap for that name.
-								if (version.getApplication() == app) {
+								// Each version comes with its own copy of its application, so they
+								// are matched by id.
+								if (version.getApplication().getId().equals(app.getId())) {
 									TreeNode versionTreeNode = new TreeNode(
 											version.getName());
 									versionTreeNode.setUserObject(version);
