@@ -42,7 +42,7 @@ public class SchedulingScreensIT extends AbstractBrowserIT {
 		button(window, "Add").click();
 		WebElement param = panel("New parameter");
 		input(param, "Name").sendKeys("date");
-		new Select(input(param, "Chooser")).selectByVisibleText("DateTime");
+		select(param, "Chooser", "DateTime");
 		button(param, "OK").click();
 		button(window, "Create").click();
 		WebElement refused = panel("Unable to create job declaration");
@@ -56,14 +56,14 @@ public class SchedulingScreensIT extends AbstractBrowserIT {
 		click("Job schedules");
 		button(tab(), "Add").click();
 		window = panel("New job schedule");
-		new Select(input(window, "Job Declaration")).selectByVisibleText(name);
+		select(window, "Job Declaration", name);
 		input(window, "Cron Expression").sendKeys("every five seconds");
 		button(window, "Edit").click();
 		WebElement chooser = panel("date");
 		input(chooser, "Value").sendKeys("set MONTH 0\nset YEAR 2000\nadd MONTH 1");
 		input(chooser, "Pick a date for testing").clear();
 		input(chooser, "Pick a date for testing").sendKeys("2024/01/31");
-		new Select(input(chooser, "Pick a time for testing")).selectByVisibleText("23:45:00");
+		select(chooser, "Pick a time for testing", "23:45:00");
 		button(chooser, "Test").click();
 		assertEquals("2000/02/29 23:45:00", input(chooser, "Test result").getAttribute("value"));
 		button(chooser, "OK").click();
@@ -111,7 +111,7 @@ public class SchedulingScreensIT extends AbstractBrowserIT {
 		button(declaration, "Add").click();
 		param = panel("New parameter");
 		input(param, "Name").sendKeys("note");
-		new Select(input(param, "Chooser")).selectByVisibleText("Text");
+		select(param, "Chooser", "Text");
 		button(param, "OK").click();
 		button(declaration, "Save").click();
 		assertStored("[[date], [note]]", "select p.jobDeclParName from SCH_JOB_DECL_PAR p join SCH_JOB_DECL d"
@@ -143,7 +143,7 @@ public class SchedulingScreensIT extends AbstractBrowserIT {
 		click("Job schedules");
 		button(tab(), "Add").click();
 		WebElement window = panel("New job schedule");
-		new Select(input(window, "Job Declaration")).selectByVisibleText("Choosers " + u);
+		select(window, "Job Declaration", "Choosers " + u);
 		input(window, "Cron Expression").sendKeys("0 0 0 1 1 ? 2099");
 		for (String[] pick : picks) {
 			editButton(window, pick[0]).click();
@@ -203,6 +203,15 @@ public class SchedulingScreensIT extends AbstractBrowserIT {
 			}
 			return null;
 		});
+	}
+
+	/**
+	 * Picks the item of the list with that label, once the list holds it.
+	 */
+	static void select(WebElement panel, String label, String item) {
+		WebElement list = input(panel, label);
+		sWait.until(d -> !list.findElements(By.xpath("option[normalize-space(.)='" + item + "']")).isEmpty());
+		new Select(list).selectByVisibleText(item);
 	}
 
 	/**
