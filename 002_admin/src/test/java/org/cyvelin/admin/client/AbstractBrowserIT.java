@@ -13,6 +13,7 @@ import java.util.List;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.openqa.selenium.By;
+import org.openqa.selenium.JavascriptExecutor;
 import org.openqa.selenium.WebDriver;
 import org.openqa.selenium.WebElement;
 import org.openqa.selenium.chrome.ChromeDriver;
@@ -77,6 +78,8 @@ public abstract class AbstractBrowserIT {
 	 */
 	protected static void open(String menu, String item) {
 		click(menu);
+		// The menu slides open, and its items take clicks once it stands still.
+		sWait.until(d -> (Boolean) ((JavascriptExecutor) d).executeScript("return document.getAnimations().length == 0"));
 		click(item);
 	}
 

@@ -11,7 +11,6 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.openqa.selenium.By;
-import org.openqa.selenium.JavascriptExecutor;
 import org.openqa.selenium.WebElement;
 import org.openqa.selenium.support.ui.Select;
 
@@ -22,19 +21,17 @@ import org.openqa.selenium.support.ui.Select;
 public class SchedulingScreensIT extends AbstractBrowserIT {
 
 	/**
-	 * Each test starts on a freshly loaded page with the Scheduling menu open and still.
+	 * Each test starts on a freshly loaded page.
 	 */
 	@Before
-	public void openSchedulingMenu() {
+	public void reload() {
 		sDriver.navigate().refresh();
-		click("Scheduling");
-		sWait.until(d -> (Boolean) ((JavascriptExecutor) d).executeScript("return document.getAnimations().length == 0"));
 	}
 
 	@Test
 	public void aScheduleMadeOnTheScreensRunsWithItsChosenValue() throws Exception {
 		String name = "Clean runs " + System.currentTimeMillis();
-		click("Job declarations");
+		open("Scheduling", "Job declarations");
 		button(tab(), "Add").click();
 		WebElement window = panel("New job declaration");
 		input(window, "Name").sendKeys(name);
@@ -140,7 +137,7 @@ public class SchedulingScreensIT extends AbstractBrowserIT {
 					+ " from REP_PAR_CH, SCH_JOB_DECL where repParChName = ? and jobDeclName = ?", pick[0], "Choosers " + u);
 		}
 
-		click("Job schedules");
+		open("Scheduling", "Job schedules");
 		button(tab(), "Add").click();
 		WebElement window = panel("New job schedule");
 		select(window, "Job Declaration", "Choosers " + u);
