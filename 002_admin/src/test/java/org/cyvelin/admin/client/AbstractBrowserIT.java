@@ -3,9 +3,9 @@ package org.cyvelin.admin.client;
 import java.io.File;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.Statement;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -18,6 +18,7 @@ import org.junit.rules.TestWatcher;
 import org.junit.runner.Description;
 import org.openqa.selenium.By;
 import org.openqa.selenium.ElementClickInterceptedException;
+import org.openqa.selenium.JavascriptExecutor;
 import org.openqa.selenium.OutputType;
 import org.openqa.selenium.StaleElementReferenceException;
 import org.openqa.selenium.TakesScreenshot;
@@ -103,14 +104,6 @@ public abstract class AbstractBrowserIT {
 		});
 	}
 
-	protected static void sleep(long millis) {
-		try {
-			Thread.sleep(millis);
-		} catch (InterruptedException ex) {
-			Thread.currentThread().interrupt();
-		}
-	}
-
 	protected static List<WebElement> all(String css) {
 		return sDriver.findElements(By.cssSelector(css));
 	}
@@ -122,8 +115,8 @@ public abstract class AbstractBrowserIT {
 		if (sDriver.findElements(By.xpath("//*[normalize-space(text())='" + item + "']")).stream().noneMatch(
 				WebElement::isDisplayed)) {
 			click(menu);
-			// The menus of the accordion slide open.
-			sleep(1000);
+			// The menu slides open, and its items take clicks once it stands still.
+			sWait.until(d -> (Boolean) ((JavascriptExecutor) d).executeScript("return document.getAnimations().length == 0"));
 		}
 		click(item);
 	}
@@ -225,15 +218,19 @@ public abstract class AbstractBrowserIT {
 	}
 
 	/**
-	 * Runs SQL on the server's database (H2 lets a second process in beside the server).
+	 * Runs SQL, with the values of its ? marks, on the server's database (H2 lets a second process
+	 * in beside the server).
 	 */
-	protected static List<List<String>> sql(String query) throws SQLException {
+	protected static List<List<String>> sql(String query, Object... values) throws SQLException {
 		Connection connection = DriverManager.getConnection(System.getProperty("jdbc.url"), "sa", "");
 		try {
-			Statement statement = connection.createStatement();
+			PreparedStatement statement = connection.prepareStatement(query);
+			for (int i = 0; i < values.length; i++) {
+				statement.setObject(i + 1, values[i]);
+			}
 			List<List<String>> rows = new ArrayList<List<String>>();
-			if (statement.execute(query)) {
-				ResultSet rs = statement.executeQuery(query);
+			if (statement.execute()) {
+				ResultSet rs = statement.getResultSet();
 				while (rs.next()) {
 					List<String> row = new ArrayList<String>();
 					for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++) {
