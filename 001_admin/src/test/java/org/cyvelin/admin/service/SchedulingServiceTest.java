@@ -166,7 +166,7 @@ public class SchedulingServiceTest extends AbstractContextTest {
 	}
 
 	@Test
-	public void deleteJobDeclarationRemovesItsSchedules() {
+	public void deleteJobDeclarationRemovesItsSchedules() throws Exception {
 		Map<String, String[]> params = new HashMap<String, String[]>();
 		params.put("date", new String[] { "DateTime", "add DATE -1000" });
 		JobSchedule schedule = schedule(CleanHits.class, params, "0 0 0 1 1 ? 2099");
@@ -174,6 +174,7 @@ public class SchedulingServiceTest extends AbstractContextTest {
 		mSchedulingService.deleteJobDeclaration(schedule.getJobDeclaration());
 
 		assertNull(mSchedulerDao.findJobScheduleById(schedule.getId()));
+		assertNull(mSchedulingService.getScheduler().getTrigger("CyvelinTriggerGroup", schedule.getId().toString()));
 		assertNull(mSchedulerDao.findJobDeclarationById(schedule.getJobDeclaration().getId()));
 	}
 

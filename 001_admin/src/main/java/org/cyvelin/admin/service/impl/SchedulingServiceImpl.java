@@ -83,11 +83,11 @@ public class SchedulingServiceImpl implements SchedulingService, InitializingBea
 
     @Transactional(readOnly = false, propagation = Propagation.REQUIRED)
     public void deleteJobDeclaration(JobDeclaration jobDeclaration) {
-        // Stored schedules of this declaration go first, before the declaration itself.
-        // Objects.equals also handles null ids.
+        // Stored schedules of this declaration go first, out of the scheduler too, before the
+        // declaration itself. Objects.equals also handles null ids.
         for (JobSchedule jobSchedule : mSchedulerDao.findAllJobSchedules()) {
             if (Objects.equals(jobSchedule.getJobDeclaration().getId(), jobDeclaration.getId())) {
-                mSchedulerDao.removeJobSchedule(jobSchedule);
+                deleteJobSchedule(jobSchedule);
             }
         }
         mSchedulerDao.removeJobDeclaration(jobDeclaration);
