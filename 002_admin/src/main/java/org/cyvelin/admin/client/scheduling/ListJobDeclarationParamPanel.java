@@ -1,279 +1,64 @@
 package org.cyvelin.admin.client.scheduling;
 
-import com.google.gwt.user.client.rpc.AsyncCallback;
-import com.gwtext.client.core.EventObject;
 import com.gwtext.client.data.FieldDef;
-import com.gwtext.client.data.IntegerFieldDef;
-import com.gwtext.client.data.ObjectFieldDef;
 import com.gwtext.client.data.Record;
-import com.gwtext.client.data.RecordDef;
-import com.gwtext.client.data.Store;
-import com.gwtext.client.data.StringFieldDef;
-import com.gwtext.client.widgets.Button;
-import com.gwtext.client.widgets.MessageBox;
-import com.gwtext.client.widgets.Toolbar;
-import com.gwtext.client.widgets.ToolbarButton;
-import com.gwtext.client.widgets.Window;
-import com.gwtext.client.widgets.event.ButtonListenerAdapter;
-import com.gwtext.client.widgets.form.ComboBox;
 import com.gwtext.client.widgets.form.FormPanel;
-import com.gwtext.client.widgets.form.TextField;
 import com.gwtext.client.widgets.grid.ColumnConfig;
-import com.gwtext.client.widgets.grid.ColumnModel;
-import com.gwtext.client.widgets.grid.EditorGridPanel;
-import com.gwtext.client.widgets.grid.RowSelectionModel;
-import com.gwtext.client.widgets.layout.AnchorLayoutData;
-import com.gwtext.client.widgets.layout.FitLayout;
 
-import java.util.ArrayList;
-import java.util.Collection;
-import java.util.Collections;
-import java.util.Comparator;
-import java.util.HashSet;
-import java.util.List;
-import java.util.Set;
-
-import org.cyvelin.admin.client.AbstractPanel;
+import org.cyvelin.admin.client.AbstractParamListPanel;
 import org.cyvelin.admin.client.AdminModule;
 import org.cyvelin.admin.client.reports.form.ReportParamChooserForm;
 import org.cyvelin.admin.client.scheduling.form.JobDeclarationParamForm;
 
 /**
- * The parameters of a job declaration, as a small grid: Add and Edit open a window on one
- * parameter (its name and its chooser), Del drops the selected one. The panel works on copies of
- * the parameters it is given, so the declaration's own ones change only when it takes
- * getParameters back, on save.
+ * The parameters of a job declaration: a name and a chooser each.
  */
-public class ListJobDeclarationParamPanel extends AbstractPanel {
-
-	/**
-	 * Field order is the order of the createRecord arrays below. "object" holds the copy that
-	 * getParameters hands out.
-	 */
-	protected RecordDef mRecordDef = new RecordDef(new FieldDef[] {
-			new ObjectFieldDef("object"),
-			new StringFieldDef("name"),
-			new StringFieldDef("chooserName"),
-			new IntegerFieldDef("chooserId")
-	});
-
-	protected RecordDef mChooserRecordDef = new RecordDef(new FieldDef[] {
-			new ObjectFieldDef("object"),
-			new IntegerFieldDef("id"),
-			new StringFieldDef("name")
-	});
-
-	protected EditorGridPanel mGridPanel = null;
-	protected Store mStore = null;
-	protected Store mChooserStore = null;
-
-	/**
-	 * The parameters shown, in step with the grid rows.
-	 */
-	protected Set<JobDeclarationParamForm> mParameters = new HashSet<JobDeclarationParamForm>();
+public class ListJobDeclarationParamPanel extends AbstractParamListPanel<JobDeclarationParamForm> {
 
 	public ListJobDeclarationParamPanel(AdminModule adminModule) {
-		super(adminModule);
-		setTitle("Parameters");
-		setLayout(new FitLayout());
-
-		ColumnModel columnModel = new ColumnModel(new ColumnConfig[] {
+		super(adminModule, new FieldDef[0], new ColumnConfig[] {
 				new ColumnConfig("NAME", "name", 100, true),
 				new ColumnConfig("CHOOSER", "chooserName", 100, true)
-		});
-		columnModel.setDefaultSortable(true);
-
-		mGridPanel = new EditorGridPanel();
-		mGridPanel.setColumnModel(columnModel);
-		mGridPanel.setStripeRows(true);
-		mGridPanel.setAutoExpandColumn(0);
-		mGridPanel.setAutoScroll(true);
-		mGridPanel.setSelectionModel(new RowSelectionModel());
-		mStore = new Store(mRecordDef);
-		mGridPanel.setStore(mStore);
-		mChooserStore = new Store(mChooserRecordDef);
-
-		Toolbar toolbar = new Toolbar();
-		ToolbarButton addButton = new ToolbarButton("Add", new ButtonListenerAdapter() {
-
-			@Override
-			public void onClick(Button button, EventObject e) {
-				editParameter(null);
-			}
-		});
-		addButton.setIcon("images/silk/add.gif");
-		toolbar.addButton(addButton);
-		toolbar.addSeparator();
-
-		ToolbarButton editButton = new ToolbarButton("Edit", new ButtonListenerAdapter() {
-
-			@Override
-			public void onClick(Button button, EventObject e) {
-				Record record = mGridPanel.getSelectionModel().getSelected();
-				if (record != null) {
-					editParameter(record);
-				}
-			}
-		});
-		toolbar.addButton(editButton);
-		toolbar.addSeparator();
-
-		ToolbarButton delButton = new ToolbarButton("Del", new ButtonListenerAdapter() {
-
-			@Override
-			public void onClick(Button button, EventObject e) {
-				Record record = mGridPanel.getSelectionModel().getSelected();
-				if (record != null) {
-					// Only the panel forgets it; the declaration loses it on its next save.
-					mParameters.remove(record.getAsObject("object"));
-					mStore.remove(record);
-				}
-			}
-		});
-		delButton.setIcon("images/silk/delete.gif");
-		toolbar.addButton(delButton);
-		mGridPanel.setTopToolbar(toolbar);
-
-		add(mGridPanel);
-
-		getAdminModule().getAdminModuleService().getReportParamChoosers(new AsyncCallback<Collection<ReportParamChooserForm>>() {
-
-			public void onSuccess(Collection<ReportParamChooserForm> choosers) {
-				mChooserStore.removeAll();
-				for (ReportParamChooserForm chooser : choosers) {
-					mChooserStore.add(mChooserRecordDef.createRecord(new Object[] { chooser, chooser.getId(), chooser.getName() }));
-				}
-				mChooserStore.commitChanges();
-			}
-
-			public void onFailure(Throwable caught) {
-				MessageBox.alert("Error", caught.getLocalizedMessage());
-			}
-		});
+		}, 0, 180);
 	}
 
-	/**
-	 * The parameters as edited, as a new set each call but always of the same objects, so a caller
-	 * can set their back reference after handing the set to its declaration.
-	 */
-	public Set<JobDeclarationParamForm> getParameters() {
-		return new HashSet<JobDeclarationParamForm>(mParameters);
+	@Override
+	protected JobDeclarationParamForm newParam() {
+		return new JobDeclarationParamForm();
 	}
 
-	/**
-	 * Shows copies of the given parameters, sorted by name; null shows none.
-	 */
-	public void setParameters(Collection<JobDeclarationParamForm> params) {
-		List<JobDeclarationParamForm> copies = new ArrayList<JobDeclarationParamForm>();
-		if (params != null) {
-			for (JobDeclarationParamForm param : params) {
-				JobDeclarationParamForm copy = new JobDeclarationParamForm();
-				copy.setId(param.getId());
-				copy.setName(param.getName());
-				copy.setChooser(param.getChooser());
-				copy.setJobDeclaration(param.getJobDeclaration());
-				copies.add(copy);
-			}
-		}
-		Collections.sort(copies, new Comparator<JobDeclarationParamForm>() {
-			public int compare(JobDeclarationParamForm p1, JobDeclarationParamForm p2) {
-				return String.valueOf(p1.getName()).compareTo(String.valueOf(p2.getName()));
-			}
-		});
-
-		mParameters.clear();
-		mStore.removeAll();
-		for (JobDeclarationParamForm param : copies) {
-			mParameters.add(param);
-			mStore.add(mRecordDef.createRecord(new Object[] {
-					param,
-					param.getName(),
-					param.getChooser() == null ? null : param.getChooser().getName(),
-					param.getChooser() == null ? null : param.getChooser().getId()
-			}));
-		}
-		mStore.commitChanges();
+	@Override
+	protected JobDeclarationParamForm copy(JobDeclarationParamForm param) {
+		JobDeclarationParamForm copy = new JobDeclarationParamForm();
+		copy.setId(param.getId());
+		copy.setName(param.getName());
+		copy.setChooser(param.getChooser());
+		copy.setJobDeclaration(param.getJobDeclaration());
+		return copy;
 	}
 
-	/**
-	 * Opens a modal window on one parameter: a new one when record is null, else the one in that
-	 * row. OK writes the fields into the parameter and the row; closing the window drops the edit.
-	 */
-	protected void editParameter(final Record record) {
-		final Window window = new Window();
-		window.setTitle(record == null ? "New parameter" : "Parameter");
-		window.setClosable(true);
-		window.setFrame(true);
-		window.setWidth(400);
-		window.setHeight(180);
-		window.setPlain(true);
-		window.setLayout(new FitLayout());
-		window.setCloseAction(Window.CLOSE);
-		window.setModal(true);
-
-		final FormPanel formPanel = new FormPanel();
-		formPanel.setPaddings(10, 10, 10, 10);
-		formPanel.setFrame(true);
-
-		final Record paramRecord = record != null ? record : mRecordDef.createRecord(new Object[] {
-				new JobDeclarationParamForm(), "", null, null
-		});
-
-		formPanel.add(new TextField("Name", "name"), new AnchorLayoutData("100%"));
-
-		// The combo's value is a chooser id; its list is the choosers loaded at construction.
-		final ComboBox chooserComboBox = new ComboBox("Chooser", "chooserId");
-		formPanel.add(chooserComboBox, new AnchorLayoutData("100%"));
-		chooserComboBox.setStore(mChooserStore);
-		chooserComboBox.setValueField("id");
-		chooserComboBox.setDisplayField("name");
-		chooserComboBox.setMode(ComboBox.LOCAL);
-		chooserComboBox.setForceSelection(true);
-		chooserComboBox.setDisableKeyFilter(true);
-		chooserComboBox.setLazyRender(true);
-		chooserComboBox.setTriggerAction(ComboBox.ALL);
-
-		Button okButton = new Button("OK");
-		formPanel.addButton(okButton);
-		formPanel.getForm().loadRecord(paramRecord);
-
-		okButton.addListener(new ButtonListenerAdapter() {
-
-			@Override
-			public void onClick(Button button, EventObject e) {
-				formPanel.getForm().updateRecord(paramRecord);
-				JobDeclarationParamForm param = (JobDeclarationParamForm) paramRecord.getAsObject("object");
-				param.setName(paramRecord.getAsString("name"));
-				param.setChooser(findChooser(chooserComboBox.getValueAsString()));
-				paramRecord.set("chooserName", param.getChooser() == null ? null : param.getChooser().getName());
-
-				if (record == null) {
-					mParameters.add(param);
-					mStore.add(paramRecord);
-				}
-				// The row shows the values as they are now, with no edit marks.
-				paramRecord.commit();
-				window.close();
-			}
-		});
-
-		window.add(formPanel);
-		window.show();
+	@Override
+	protected String getName(JobDeclarationParamForm param) {
+		return param.getName();
 	}
 
-	/**
-	 * The loaded chooser with that id, or null when none is picked or it is not listed.
-	 */
-	protected ReportParamChooserForm findChooser(String id) {
-		if (id != null && id.length() > 0) {
-			// The query may match more than the exact id, so the id is checked again.
-			for (Record record : mChooserStore.query("id", id)) {
-				ReportParamChooserForm chooser = (ReportParamChooserForm) record.getAsObject("object");
-				if (id.equals(String.valueOf(chooser.getId()))) {
-					return chooser;
-				}
-			}
-		}
-		return null;
+	@Override
+	protected ReportParamChooserForm getChooser(JobDeclarationParamForm param) {
+		return param.getChooser();
+	}
+
+	@Override
+	protected Object[] getFields(JobDeclarationParamForm param) {
+		return new Object[0];
+	}
+
+	@Override
+	protected void addFields(FormPanel formPanel) {
+	}
+
+	@Override
+	protected void readFields(JobDeclarationParamForm param, Record record, ReportParamChooserForm chooser) {
+		param.setName(record.getAsString("name"));
+		param.setChooser(chooser);
 	}
 }
