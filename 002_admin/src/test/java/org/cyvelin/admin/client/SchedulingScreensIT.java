@@ -8,7 +8,6 @@ import java.text.DateFormat;
 import java.util.Calendar;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.openqa.selenium.By;
 import org.openqa.selenium.WebElement;
@@ -19,14 +18,6 @@ import org.openqa.selenium.support.ui.Select;
  * param value set through its chooser, and the runs the scheduler stores.
  */
 public class SchedulingScreensIT extends AbstractBrowserIT {
-
-	/**
-	 * Each test starts on a freshly loaded page.
-	 */
-	@Before
-	public void reload() {
-		sDriver.navigate().refresh();
-	}
 
 	@Test
 	public void aScheduleMadeOnTheScreensRunsWithItsChosenValue() throws Exception {
