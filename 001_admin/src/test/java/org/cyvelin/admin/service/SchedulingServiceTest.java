@@ -9,6 +9,8 @@ import static org.junit.Assert.fail;
 
 import java.sql.Timestamp;
 import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -42,8 +44,6 @@ import org.springframework.orm.jpa.JpaTemplate;
  * and the service refuses what can't run.
  */
 public class SchedulingServiceTest extends AbstractContextTest {
-
-	protected static final String EVERY_SECOND = "* * * * * ?";
 
 	@Autowired
 	protected SchedulingService mSchedulingService;
@@ -95,7 +95,7 @@ public class SchedulingServiceTest extends AbstractContextTest {
 		params.put("before", new String[] { "Date", "add DATE 1" });
 		params.put("url", new String[] { "Text", url });
 
-		JobExecution run = runOnce(schedule(GenericJpaJob.class, params, EVERY_SECOND));
+		JobExecution run = runOnce(schedule(GenericJpaJob.class, params, once()));
 
 		assertNull(run.getExceptionMessage());
 		assertEquals(url, value(run, "url"));
@@ -208,12 +208,22 @@ public class SchedulingServiceTest extends AbstractContextTest {
 	}
 
 	/**
-	 * A declaration of the job with one param, and a schedule of it firing every second.
+	 * A declaration of the job with one param, and a schedule of it firing once.
 	 */
 	protected JobSchedule schedule(Class<?> jobClass, String param, String chooser, String value) {
 		Map<String, String[]> params = new HashMap<String, String[]>();
 		params.put(param, new String[] { chooser, value });
-		return schedule(jobClass, params, EVERY_SECOND);
+		return schedule(jobClass, params, once());
+	}
+
+	/**
+	 * A cron expression for one moment a few seconds ahead, with its year: the schedule fires once
+	 * only, so once that run is stored finished no other run can be under way.
+	 */
+	protected static String once() {
+		Calendar moment = Calendar.getInstance();
+		moment.add(Calendar.SECOND, 3);
+		return new SimpleDateFormat("s m H d M ? yyyy").format(moment.getTime());
 	}
 
 	protected JobSchedule schedule(Class<?> jobClass, Map<String, String[]> params, String cron) {
@@ -243,7 +253,7 @@ public class SchedulingServiceTest extends AbstractContextTest {
 	}
 
 	/**
-	 * Waits for the first finished run of the schedule, then takes the schedule out.
+	 * Waits for the one run of the schedule to be stored finished, then deletes the schedule.
 	 */
 	protected JobExecution runOnce(JobSchedule schedule) throws Exception {
 		try {
@@ -258,11 +268,6 @@ public class SchedulingServiceTest extends AbstractContextTest {
 			fail("the schedule ran");
 			return null;
 		} finally {
-			// The schedule leaves the scheduler, and its last run ends, before its rows go.
-			mSchedulingService.getScheduler().unscheduleJob("CyvelinTriggerGroup", schedule.getId().toString());
-			while (mSchedulingService.getScheduler().getCurrentlyExecutingJobs().size() > 0) {
-				Thread.sleep(50);
-			}
 			mSchedulingService.deleteJobSchedule(schedule);
 		}
 	}

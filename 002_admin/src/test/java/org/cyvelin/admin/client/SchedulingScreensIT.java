@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.text.DateFormat;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
 
@@ -59,10 +60,15 @@ public class SchedulingScreensIT extends AbstractBrowserIT {
 		refused = panel("Unable to update job schedule");
 		assertTrue(refused.getText(), refused.getText().contains("Illegal characters for this position: 'EVE'"));
 		button(refused, "OK").click();
+		// One moment a few seconds ahead, with its year: the one run is the last, so the schedule
+		// can be edited and deleted once it is stored
+		Calendar moment = Calendar.getInstance();
+		moment.add(Calendar.SECOND, 5);
+		String once = new SimpleDateFormat("s m H d M ? yyyy").format(moment.getTime());
 		input(window, "Cron Expression").clear();
-		input(window, "Cron Expression").sendKeys("0/3 * * * * ?");
+		input(window, "Cron Expression").sendKeys(once);
 		button(window, "Create").click();
-		row("0/3 * * * * ?");
+		row(once);
 
 		// A run is stored with the date the server worked out from the lines
 		String runs = "select p.jobExecParVal from SCH_JOB_EXEC_PAR p join SCH_JOB_EXEC e on e.jobExecId = p.jobExecId"
