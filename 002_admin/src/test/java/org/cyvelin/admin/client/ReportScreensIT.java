@@ -28,6 +28,9 @@ public class ReportScreensIT extends AbstractBrowserIT {
 		open("Reports", "Reports");
 		clickFirst("Add");
 		type("Name", "J6 report");
+		// Create asks for the system and category first.
+		click("Create");
+		click("OK");
 		choose("Category", "Default");
 		choose("Rep. System", "BIRT");
 		sDriver.findElement(By.cssSelector("input[type=file]")).sendKeys(file.getPath());
@@ -65,10 +68,14 @@ public class ReportScreensIT extends AbstractBrowserIT {
 	public void dashboardsAndTheirComposition() throws Exception {
 		sql("insert into REP_REPORT (repName, repHidden, repCatId) select 'J8 report', false, repCatId from REP_CAT where repCatName = 'Default'");
 		sql("insert into REP_PARAM (repParName, repParAsk, repId) select 'day', false, repId from REP_REPORT where repName = 'J8 report'");
+		sql("insert into REP_PARAM (repParName, repParAsk, repId) select 'hour', false, repId from REP_REPORT where repName = 'J8 report'");
 
 		open("Reports", "Dashboards");
 		clickFirst("Add");
 		type("Name", "J7 dashboard");
+		// Create asks for the category first.
+		click("Create");
+		click("OK");
 		choose("Category", "Default");
 		click("Add");
 		type("Name", "when");
@@ -84,6 +91,7 @@ public class ReportScreensIT extends AbstractBrowserIT {
 		click("\u2699");
 		type("Title", "J8 portlet");
 		type("Height", "120");
+		// "hour" is left unbound.
 		choose("day", "when");
 		click("OK");
 		click("OK");

@@ -23,6 +23,7 @@ public class SchedulingScreensIT extends AbstractBrowserIT {
 	@Test
 	public void aScheduleMadeOnTheScreensRunsWithItsChosenValue() throws Exception {
 		String name = "Clean runs " + System.currentTimeMillis();
+		sql("insert into SCH_JOB_DECL (jobDeclName, jobDeclClassName) values (?, 'org.cyvelin.admin.jobs.CleanHits')", "Other " + name);
 		open("Scheduling", "Job declarations");
 		button(tab(), "Add").click();
 		WebElement window = panel("New job declaration");
@@ -45,6 +46,8 @@ public class SchedulingScreensIT extends AbstractBrowserIT {
 		click("Job schedules");
 		button(tab(), "Add").click();
 		window = panel("New job schedule");
+		button(window, "Create").click();
+		button(panel("Unable to create job schedule"), "OK").click();
 		select(window, "Job Declaration", name);
 		input(window, "Cron Expression").sendKeys("every five seconds");
 		button(window, "Edit").click();
@@ -88,6 +91,10 @@ public class SchedulingScreensIT extends AbstractBrowserIT {
 		row(name).click();
 		WebElement properties = panel("Job Schedule Properties");
 		assertEquals("set MONTH 0;set YEAR 2000;add MONTH 1", input(properties, "date").getAttribute("value"));
+		// Another declaration picked, then cancelled: the schedule's params come back
+		select(properties, "Job Declaration", "Other " + name);
+		button(properties, "Cancel").click();
+		assertEquals("set MONTH 0;set YEAR 2000;add MONTH 1", input(properties, "date").getAttribute("value"));
 		input(properties, "Cron Expression").clear();
 		input(properties, "Cron Expression").sendKeys("0 0 0 1 1 ? 2099");
 		button(properties, "Save").click();
@@ -125,6 +132,11 @@ public class SchedulingScreensIT extends AbstractBrowserIT {
 		sql("insert into SET_APP (appCode, appName) values (?, ?)", u, "App " + u);
 		sql("insert into SET_APP_VER (appVerName, appId) select ?, appId from SET_APP where appCode = ?", "1.0-" + u, u);
 		sql("insert into SET_APP_VER (appVerName, appId) select ?, appId from SET_APP where appCode = ?", "2.0-" + u, u);
+		// Same names in another organization and application
+		sql("insert into SET_ORG (orgCode, orgName) values (?, ?)", u + "b", "Other org " + u);
+		sql("insert into SET_ENV (envCode, envName, orgId) select 'B', ?, orgId from SET_ORG where orgCode = ?", "Env B " + u, u + "b");
+		sql("insert into SET_APP (appCode, appName) values (?, ?)", u + "b", "Other app " + u);
+		sql("insert into SET_APP_VER (appVerName, appId) select ?, appId from SET_APP where appCode = ?", "2.0-" + u, u + "b");
 		sql("insert into SCH_JOB_DECL (jobDeclName, jobDeclClassName) values (?, 'org.cyvelin.admin.jobs.CleanHits')", "Choosers " + u);
 		// The param and chooser name, the parent node to open or null, the items: the last is picked
 		String[][] picks = { { "Organization", null, "Org " + u }, { "Environment", "Org " + u, "Env A " + u, "Env B " + u },

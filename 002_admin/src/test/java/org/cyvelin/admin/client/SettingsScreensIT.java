@@ -37,7 +37,11 @@ public class SettingsScreensIT extends AbstractBrowserIT {
 		sql("insert into SET_ORG (orgCode, orgName) values ('ENVORG', 'Env org')");
 		open("Settings", "Environments");
 		add("Code", "ENV1", "Name", "First env", "Organization", "[Env org]");
-		add("Code", "ENV2", "Name", "Second env", "Organization", "[Env org]");
+		// Create asks for the organization first.
+		add("Code", "ENV2", "Name", "Second env");
+		click("OK");
+		choose("Organization", "Env org");
+		click("Create");
 		waitRow("ENV2", true);
 		waitSql("select o.orgCode from SET_ENV e join SET_ORG o on e.orgId = o.orgId where e.envCode = 'ENV1'", "ENVORG");
 		sql("insert into SET_HOST (hostName, hostAlias) values ('envhost', 'envhost')");
@@ -58,12 +62,22 @@ public class SettingsScreensIT extends AbstractBrowserIT {
 		click("Del");
 		click("Yes");
 		waitSql("select count(*) from SET_ENV where envCode = 'ENV2'", "0");
+
+		// One with no organization is saved with none.
+		sql("insert into SET_ENV (envCode, envName) values ('ENV3', 'Third env')");
+		click("Refresh");
+		select("ENV3");
+		type("Name", "Third env renamed");
+		click("Save");
+		waitSql("select envName from SET_ENV where envCode = 'ENV3' and orgId is null", "Third env renamed");
+		sql("delete from SET_ENV where envCode = 'ENV3'");
 	}
 
 	@Test
 	public void hostsWithTheirEnvironments() throws Exception {
 		sql("insert into SET_ORG (orgCode, orgName) values ('HOSTORG', 'Host org')");
 		sql("insert into SET_ENV (envCode, envName, orgId) select 'HOSTENV', 'Host env', orgId from SET_ORG where orgCode = 'HOSTORG'");
+		sql("insert into SET_ENV (envCode, envName, orgId) select 'HOSTENV2', 'Other env', orgId from SET_ORG where orgCode = 'HOSTORG'");
 		open("Settings", "Hosts");
 		click("Add");
 		type("Name", "host1");
@@ -76,12 +90,16 @@ public class SettingsScreensIT extends AbstractBrowserIT {
 
 		select("host1");
 		type("Name", "host1x");
+		click("Host org/Other env");
 		click("Save");
 		click("No");
 		assertEquals("host1", input("Name").getAttribute("value"));
+		// Declined, the host keeps its stored environments, which Cancel shows again.
+		click("Cancel");
 		type("Alias", "First host renamed");
 		click("Save");
 		waitSql("select hostAlias from SET_HOST where hostName = 'host1'", "First host renamed");
+		waitSql("select e.envCode from SET_HOST h join SET_HOST_ENV j on h.hostId = j.hostId join SET_ENV e on j.envId = e.envId where h.hostName = 'host1'", "HOSTENV");
 
 		select("host2");
 		click("Del");
@@ -110,7 +128,11 @@ public class SettingsScreensIT extends AbstractBrowserIT {
 		sql("insert into SET_APP (appCode, appName) values ('VERAPP', 'Versioned app')");
 		open("Settings", "Application Versions");
 		add("Name", "1.0", "Application", "[Versioned app]");
-		add("Name", "2.0", "Application", "[Versioned app]");
+		// Create asks for the application first.
+		add("Name", "2.0");
+		click("OK");
+		choose("Application", "Versioned app");
+		click("Create");
 		waitRow("2.0", true);
 		waitSql("select a.appCode from SET_APP_VER v join SET_APP a on v.appId = a.appId where v.appVerName = '1.0'", "VERAPP");
 		select("1.0");
@@ -122,5 +144,15 @@ public class SettingsScreensIT extends AbstractBrowserIT {
 		click("Del");
 		click("Yes");
 		waitSql("select count(*) from SET_APP_VER where appVerName = '2.0'", "0");
+
+		// One with no application is saved with none.
+		sql("insert into SET_APP_VER (appVerName) values ('3.0')");
+		click("Refresh");
+		select("3.0");
+		type("Name", "3.1");
+		click("Save");
+		click("Yes");
+		waitSql("select count(*) from SET_APP_VER where appVerName = '3.1' and appId is null", "1");
+		sql("delete from SET_APP_VER where appVerName = '3.1'");
 	}
 }

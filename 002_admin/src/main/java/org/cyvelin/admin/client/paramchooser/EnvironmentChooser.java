@@ -46,14 +46,15 @@ public class EnvironmentChooser extends AbstractParamChooser {
 
 					public void onSuccess(Collection<EnvironmentForm> result) {
 						// Keying by name sorts organizations and environments alphabetically.
-						// Entries sharing a name collapse to the last one put.
+						// Organizations sharing a name collapse to the last one put; the id in an
+						// environment's key keeps same-named environments of each organization.
 						TreeMap<String, OrganizationForm> orgMap = new TreeMap<String, OrganizationForm>();
 						TreeMap<String, EnvironmentForm> envMap = new TreeMap<String, EnvironmentForm>();
 
 						for (EnvironmentForm env : result) {
 							orgMap.put(env.getOrganization().getName(), env
 									.getOrganization());
-							envMap.put(env.getName(), env);
+							envMap.put(env.getName() + " " + env.getId(), env);
 						}
 
 						for (OrganizationForm org : orgMap.values()) {

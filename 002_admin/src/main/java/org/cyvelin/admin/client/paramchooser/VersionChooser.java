@@ -46,15 +46,15 @@ public class VersionChooser extends AbstractParamChooser {
 
 					public void onSuccess(
 							Collection<ApplicationVersionForm> result) {
-						// Keyed by application name, and by version name, so both levels sort
-						// alphabetically. Entries sharing a name keep only the last one put.
+						// Keyed by application name, and by version name and id, so both levels sort
+						// alphabetically. Applications sharing a name keep only the last one put.
 						TreeMap<String, ApplicationForm> orgMap = new TreeMap<String, ApplicationForm>();
 						TreeMap<String, ApplicationVersionForm> versionMap = new TreeMap<String, ApplicationVersionForm>();
 
 						for (ApplicationVersionForm version : result) {
 							orgMap.put(version.getApplication().getName(),
 									version.getApplication());
-							versionMap.put(version.getName(), version);
+							versionMap.put(version.getName() + " " + version.getId(), version);
 						}
 
 						for (ApplicationForm app : orgMap.values()) {

@@ -40,6 +40,7 @@ import com.gwtext.client.widgets.tree.TreePanel;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.TreeMap;
 
 import org.cyvelin.admin.client.AdminModule;
@@ -144,7 +145,10 @@ public class DashboardComposer extends Panel {
 
     toolbar.addButton(new ToolbarButton("Remove Column", new ButtonListenerAdapter() {
       public void onClick(Button button, EventObject e) {
-        // Always removes the last column in display order.
+        // Always removes the last column in display order; with none left there is nothing to do.
+        if (mPortal.getComponents().length == 0) {
+          return;
+        }
         DashboardPortalColumn col = (DashboardPortalColumn) mPortal.getComponent(mPortal.getComponents().length - 1);
         // The total is taken before the model changes, minus the removed weight. With weights 2, 1
         // and 1, removing the last leaves 3, giving ratios of 2/3 and 1/3.
@@ -184,9 +188,14 @@ public class DashboardComposer extends Panel {
           tf.addListener(new TextFieldListenerAdapter() {
             public void onChange(Field field, Object newVal,
                 Object oldVal) {
-              // Each change writes the weight into the model straight away. The text must parse as
-              // an integer. The portal ratios are recomputed only when OK is pressed.
-              col.getDashboardColumn().setWidth(Integer.valueOf(tf.getValueAsString()));
+              // Each change writes the weight into the model straight away. Text that is not an
+              // integer is replaced by the weight kept. The portal ratios are recomputed only when
+              // OK is pressed.
+              try {
+                col.getDashboardColumn().setWidth(Integer.valueOf(tf.getValueAsString()));
+              } catch (NumberFormatException ex) {
+                tf.setValue(col.getDashboardColumn().getWidth().toString());
+              }
             }
           });
         }
@@ -221,6 +230,9 @@ public class DashboardComposer extends Panel {
         dashboardColumn.setWidth(1);
         dashboardColumn.setDashboard(mDashboard);
         dashboardColumn.setIndex(0);
+        if (mDashboard.getColumns() == null) {
+          mDashboard.setColumns(new HashSet<DashboardColumnForm>());
+        }
         mDashboard.getColumns().add(dashboardColumn);
       } catch (Exception ex) {
         GWT.log("pb : ", ex);

@@ -5,6 +5,7 @@ import com.gwtext.client.core.Function;
 import com.gwtext.client.data.FieldDef;
 import com.gwtext.client.data.IntegerFieldDef;
 import com.gwtext.client.data.ObjectFieldDef;
+import com.gwtext.client.data.Record;
 import com.gwtext.client.data.RecordDef;
 import com.gwtext.client.data.Store;
 import com.gwtext.client.data.StringFieldDef;
@@ -23,6 +24,7 @@ import com.gwtext.client.widgets.portal.Portlet;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 import org.cyvelin.admin.client.reports.form.DashboardParamBindingForm;
 import org.cyvelin.admin.client.reports.form.DashboardReportForm;
@@ -100,7 +102,7 @@ class DashboardReportPortlet extends Portlet {
           // An existing binding is matched to this report parameter by id, and the combo starts on
           // its dashboard parameter.
           for (DashboardParamBindingForm paramBinding : mDashboardReport.getDashboardParamBindings()) {
-            if (paramBinding.getReportParam() != null && paramBinding.getReportParam().getId() == reportParam.getId()) {
+            if (paramBinding.getReportParam() != null && Objects.equals(paramBinding.getReportParam().getId(), reportParam.getId())) {
               try {
                 comboParamBindingMap.put(paramComboBox, paramBinding);
                 
@@ -133,11 +135,12 @@ class DashboardReportPortlet extends Portlet {
             setHeight(mDashboardReport.getHeight());
             
             // The bindings are rebuilt from the combos: one per report parameter, each set to the
-            // first store record whose id matches the selection.
+            // first store record whose id matches the selection, or to none when nothing is chosen.
             mDashboardReport.getDashboardParamBindings().clear();
             for (Map.Entry<ComboBox, DashboardParamBindingForm> entry : comboParamBindingMap.entrySet()) {
               DashboardParamBindingForm paramBinding = entry.getValue();
-              paramBinding.setDashboardParam((ReportParamForm) dashboardParamsStore.query("id", entry.getKey().getValue())[0].getAsObject("object"));
+              Record[] chosen = dashboardParamsStore.query("id", entry.getKey().getValue());
+              paramBinding.setDashboardParam(chosen.length == 0 ? null : (ReportParamForm) chosen[0].getAsObject("object"));
               mDashboardReport.getDashboardParamBindings().add(paramBinding);
             }
             

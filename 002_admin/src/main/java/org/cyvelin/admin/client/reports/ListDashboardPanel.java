@@ -208,11 +208,12 @@ public class ListDashboardPanel extends AbstractPanel{
 										.getAsBoolean("hidden"));
 								// A category must be chosen before Create. The first category
 								// record whose id equals the combo value supplies the category.
-								ReportCategoryForm cat = (ReportCategoryForm) mCatStore
-										.query("id",
-												catComboBox
-														.getValueAsString())[0]
-										.getAsObject("object");
+								Record[] cats = mCatStore.query("id", catComboBox.getValueAsString());
+								if (cats.length == 0) {
+									MessageBox.alert("Unable to create dashboard", "Choose a category first.");
+									return;
+								}
+								ReportCategoryForm cat = (ReportCategoryForm) cats[0].getAsObject("object");
 								record.set("catName", cat.getName());
 								dashboard.setCategory(cat);
 								dashboard.setParams(listParamPanel.getParameters());

@@ -243,17 +243,23 @@ public class ListReportPanel extends AbstractPanel {
                         report.setName(record.getAsString("name"));
                         report.setHidden(record.getAsBoolean("hidden"));
 
-                        // Assumes a reporting system is chosen and its id appears in mRepSysStore.
-                        // The first matching record's "object" field supplies the
-                        // ReportingSystemForm that is attached to the report.
-                        ReportingSystemForm sys = (ReportingSystemForm) mRepSysStore.query("id", sysComboBox.getValueAsString())[0].getAsObject("object");
+                        // A reporting system and a category must be chosen. The first matching
+                        // record's "object" field supplies the ReportingSystemForm that is attached
+                        // to the report.
+                        Record[] systems = mRepSysStore.query("id", sysComboBox.getValueAsString());
+                        Record[] cats = mCatStore.query("id", catComboBox.getValueAsString());
+                        if (systems.length == 0 || cats.length == 0) {
+                            MessageBox.alert("Unable to create report", "Choose a reporting system and a category first.");
+                            return;
+                        }
+                        ReportingSystemForm sys = (ReportingSystemForm) systems[0].getAsObject("object");
                          
                         record.set("sysName", sys.getName());
                         report.setReportingSystem(sys);
 
                         // Same rule as the system lookup: the chosen category id must match a
                         // record in mCatStore, and the first match is used.
-                        ReportCategoryForm cat = (ReportCategoryForm) mCatStore.query("id", catComboBox.getValueAsString())[0].getAsObject("object");
+                        ReportCategoryForm cat = (ReportCategoryForm) cats[0].getAsObject("object");
 
                         record.set("catName", cat.getName());
                         report.setCategory(cat);
@@ -289,14 +295,17 @@ public class ListReportPanel extends AbstractPanel {
                                             window.close();
                                         }
 
+                                        // The report is saved by then, so the dialog closes too;
+                                        // its file can be uploaded again from the properties form.
                                         public void onActionFailed(Form form, int httpStatus, String responseText) {
                                             MessageBox.alert("Problem during file upload.");
+                                            window.close();
                                         }
 
                                     };
                                     // The listener is attached only after the save succeeds. The
-                                    // dialog therefore closes only when the file upload completes,
-                                    // not when the report row is created.
+                                    // dialog therefore closes only when the file upload ends, not
+                                    // when the report row is created.
                                     form.addListener(listener);
                                     // The upload must carry the id the server just assigned, so
                                     // the hidden field is filled before submitting.

@@ -247,10 +247,13 @@ public class ListJobSchedulePanel extends AbstractPanel {
 										.getAsString("cronExpression"));
 
 								// GET JOB DECLARATION
-								JobDeclarationForm jobDeclaration = (JobDeclarationForm) mJobDeclarationStore
-										.query("id",
-												jobDeclarationComboBox
-														.getValueAsString())[0]
+								Record[] declarations = mJobDeclarationStore.query("id",
+										jobDeclarationComboBox.getValueAsString());
+								if (declarations.length == 0) {
+									MessageBox.alert("Unable to create job schedule", "Choose a job declaration first.");
+									return;
+								}
+								JobDeclarationForm jobDeclaration = (JobDeclarationForm) declarations[0]
 										.getAsObject("object");
 
 								record.set("jobDeclarationName",
@@ -479,11 +482,9 @@ public class ListJobSchedulePanel extends AbstractPanel {
 					params.add(jobScheduleParamForm);
 				}
 
-				// This replaces the params on the selected row's own form object at once, before
-				// Save is clicked.
-				jobSchedule.setParams(params);
-
-				listParamPanel.setParameters(jobSchedule.getParams());
+				// Only the param panel shows the new params; the selected row's own form object
+				// keeps its params until Save, so Cancel can bring them back.
+				listParamPanel.setParameters(params);
 			}
 		});
 

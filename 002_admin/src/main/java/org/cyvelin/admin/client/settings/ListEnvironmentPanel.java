@@ -218,7 +218,12 @@ public class ListEnvironmentPanel extends AbstractPanel {
 						env.setName(record.getAsString("name"));
 
 						// Récupération de l'organisation associée à l'environnement
-						OrganizationForm organization = (OrganizationForm) mOrgStore.query("id", orgComboBox.getValueAsString())[0].getAsObject("object");
+						Record[] orgs = mOrgStore.query("id", orgComboBox.getValueAsString());
+						if (orgs.length == 0) {
+							MessageBox.alert("Unable to create environment", "Choose an organization first.");
+							return;
+						}
+						OrganizationForm organization = (OrganizationForm) orgs[0].getAsObject("object");
 						record.set("orgName", organization.getName());
 						env.setOrganization(organization);
 
@@ -408,8 +413,10 @@ public class ListEnvironmentPanel extends AbstractPanel {
 				env.setName(record.getAsString("name"));
 
 				// Récupération de l'organisation associée à l'environnement
-				OrganizationForm organization = (OrganizationForm) mOrgStore.query("id", orgComboBox.getValue())[0].getAsObject("object");
-				record.set("orgName", organization.getName());
+				// An environment left with no organization is saved with none.
+				Record[] orgs = mOrgStore.query("id", orgComboBox.getValue());
+				OrganizationForm organization = orgs.length == 0 ? null : (OrganizationForm) orgs[0].getAsObject("object");
+				record.set("orgName", organization == null ? null : organization.getName());
 				env.setOrganization(organization);
 
 				// Only a changed code asks for confirmation. This relies on the record having been

@@ -307,7 +307,9 @@ public class ListHostPanel extends AbstractPanel {
 				host.setName(record.getAsString("name"));
 				host.setAlias(record.getAsString("alias"));
 				// The selection in the environment grid replaces the host's environment list; no
-				// rows selected leaves the host with no environments.
+				// rows selected leaves the host with no environments. The stored ones are kept in
+				// case the change is declined.
+				final ArrayList<EnvironmentForm> storedEnvironments = new ArrayList<EnvironmentForm>(host.getEnvironments());
 				host.getEnvironments().clear();
 				Record[] sel = envListGridPanel.getSelectionModel().getSelections();
 				for (int i = 0; i < sel.length; i++) {
@@ -327,9 +329,13 @@ public class ListHostPanel extends AbstractPanel {
 							if (btnID.equals("yes")) {
 								getAdminModule().getAdminModuleService().updateHost(host, callback);
 							} else {
-								// Declining reverts the record to its last committed values and
-								// reloads the form from it.
+								// Declining reverts the record and the host to their last committed
+								// values and reloads the form from the record.
 								record.reject();
+								host.setName(record.getAsString("name"));
+								host.setAlias(record.getAsString("alias"));
+								host.getEnvironments().clear();
+								host.getEnvironments().addAll(storedEnvironments);
 								mFormPanel.getForm().loadRecord(record);
 							}
 						}

@@ -182,7 +182,12 @@ public class ListVersionPanel extends AbstractPanel {
 						
 						// The combo value is the application id; the matching record supplies the
 						// application object and its display name.
-						ApplicationForm app=(ApplicationForm)mAppStore.query("id", appComboBox.getValueAsString())[0].getAsObject("object");
+						Record[] apps=mAppStore.query("id", appComboBox.getValueAsString());
+						if (apps.length==0) {
+							MessageBox.alert("Unable to create version", "Choose an application first.");
+							return;
+						}
+						ApplicationForm app=(ApplicationForm)apps[0].getAsObject("object");
 						record.set("appName", app.getName());
 						version.setApplication(app);
 				    	
@@ -340,8 +345,10 @@ public class ListVersionPanel extends AbstractPanel {
 				// custom update
 				version.setName(record.getAsString("name"));
 				
-				ApplicationForm app=(ApplicationForm)mAppStore.query("id", orgComboBox.getValue())[0].getAsObject("object");
-				record.set("appName", app.getName());
+				// A version left with no application is saved with none.
+				Record[] apps=mAppStore.query("id", orgComboBox.getValue());
+				ApplicationForm app=apps.length==0?null:(ApplicationForm)apps[0].getAsObject("object");
+				record.set("appName", app==null?null:app.getName());
 				version.setApplication(app);
 				
 		        // confirmation if name changes		

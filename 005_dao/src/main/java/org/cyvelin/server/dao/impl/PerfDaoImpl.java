@@ -2,6 +2,7 @@ package org.cyvelin.server.dao.impl;
 
 import com.thoughtworks.xstream.XStream;
 
+import java.io.InputStream;
 import java.util.Collection;
 
 import javax.persistence.EntityManager;
@@ -458,8 +459,13 @@ public class PerfDaoImpl extends JpaDaoSupport implements PerfDao, InitializingB
 			// bean named after its class plus ".dataLoader", e.g.
 			// "org.cyvelin.server.xml.XmlHitResult.dataLoader". A class with no such bean makes
 			// getBean throw, which fails startup.
-			Collection<Object> initialDatas = (Collection<Object>) xstream.fromXML(getClass().getClassLoader()
-					.getResourceAsStream("org/cyvelin/server/xml/initial-perf-data.xml"));
+			InputStream in = getClass().getClassLoader().getResourceAsStream("org/cyvelin/server/xml/initial-perf-data.xml");
+			Collection<Object> initialDatas;
+			try {
+				initialDatas = (Collection<Object>) xstream.fromXML(in);
+			} finally {
+				in.close();
+			}
 
 			for (Object data : initialDatas) {
 				XmlDataLoader dataLoader = (XmlDataLoader) mBeanFactory

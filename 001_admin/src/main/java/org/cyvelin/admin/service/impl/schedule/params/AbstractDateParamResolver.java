@@ -64,7 +64,9 @@ public abstract class AbstractDateParamResolver implements ParamResolver {
 				}
 			}
 		} catch (Exception ex) {
-			sLog.error(ex.getMessage(), ex);
+			// A command that can't be read fails the resolution, so no run goes on with a date
+			// that is only partly worked out.
+			throw new IllegalArgumentException("Unable to resolve '" + jobScheduleParam.getValue() + "': " + ex, ex);
 		}
 
 		return cal.getTime();
