@@ -40,7 +40,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.orm.jpa.JpaTemplate;
 
 /**
- * J12, J13, J15: schedules run in the scheduler, each run is stored with its resolved values,
+ * Schedules run in the scheduler, each run is stored with its resolved values,
  * and the service refuses what can't run.
  */
 public class SchedulingServiceTest extends AbstractContextTest {

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
 /**
- * J16: the find-or-create rules that recording performance data rests on.
+ * The find-or-create rules that recording performance data rests on.
  */
 public class FindOrCreateTest extends AbstractContextTest {
 

@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
 /**
- * J10: objects read from XML are stored through their loaders, resolving each other by name.
+ * Objects read from XML are stored through their loaders, resolving each other by name.
  */
 public class ReportDaoTest extends AbstractContextTest {
 

@@ -9,7 +9,7 @@ import org.springframework.beans.factory.InitializingBean;
 import org.springframework.beans.factory.annotation.Autowired;
 
 /**
- * J0: the start-up data lands in an empty database, and only there.
+ * The start-up data lands in an empty database, and only there.
  */
 public class StartupDataTest extends AbstractContextTest {
 

@@ -16,7 +16,7 @@ import org.junit.Test;
 import com.thoughtworks.xstream.XStream;
 
 /**
- * J17: the sample XML that XStreamLoader prints reads back into the same objects.
+ * The sample XML that XStreamLoader prints reads back into the same objects.
  */
 public class XStreamLoaderTest {
 

@@ -7,7 +7,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * J0: the admin page opens with its Welcome tab and menus, and a screen shows what the database
+ * The admin page opens with its Welcome tab and menus, and a screen shows what the database
  * holds, through the RPC servlet.
  */
 public class AdminPageIT extends AbstractBrowserIT {

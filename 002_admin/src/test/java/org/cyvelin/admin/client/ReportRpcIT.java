@@ -22,7 +22,7 @@ import com.google.gwt.user.server.rpc.RPC;
 import com.google.gwt.user.server.rpc.impl.SerializabilityUtil;
 
 /**
- * J11: the report calls of the RPC servlet that no screen makes, sent as the compiled client sends
+ * The report calls of the RPC servlet that no screen makes, sent as the compiled client sends
  * them.
  */
 public class ReportRpcIT {

@@ -14,7 +14,7 @@ import org.openqa.selenium.WebElement;
 import org.openqa.selenium.interactions.Actions;
 
 /**
- * J6 to J8: the Reports screen with params and a report file, the Dashboards screen and a
+ * The Reports screen with params and a report file, the Dashboards screen and a
  * dashboard's composition, stored and shown again.
  */
 public class ReportScreensIT extends AbstractBrowserIT {
@@ -27,7 +27,7 @@ public class ReportScreensIT extends AbstractBrowserIT {
 
 		open("Reports", "Reports");
 		clickFirst("Add");
-		type("Name", "J6 report");
+		type("Name", "Weekly report");
 		// Create asks for the system and category first.
 		click("Create");
 		click("OK");
@@ -43,36 +43,36 @@ public class ReportScreensIT extends AbstractBrowserIT {
 		click("OK");
 		click("Create");
 		// The file goes up once the report has its id.
-		waitSql("select length(repContent) from REP_REPORT where repName = 'J6 report'", String.valueOf(content.length));
+		waitSql("select length(repContent) from REP_REPORT where repName = 'Weekly report'", String.valueOf(content.length));
 		assertEquals(Arrays.asList(Arrays.asList("TRUE", "From ?", "today", "Date")), sql("select p.repParAsk, p.repParPrompt,"
 				+ " p.repParDefault, c.repParChName from REP_PARAM p join REP_REPORT r on p.repId = r.repId"
-				+ " join REP_PAR_CH c on p.repParChId = c.repParChId where r.repName = 'J6 report' and p.repParName = 'from'"));
+				+ " join REP_PAR_CH c on p.repParChId = c.repParChId where r.repName = 'Weekly report' and p.repParName = 'from'"));
 
 		// Saved without a file, the report keeps the one it has.
-		select("J6 report");
+		select("Weekly report");
 		waitRow("From ?", true);
-		type("Name", "J6 report renamed");
+		type("Name", "Weekly report renamed");
 		click("Save");
-		waitSql("select count(*) from REP_REPORT where repName = 'J6 report renamed'", "1");
+		waitSql("select count(*) from REP_REPORT where repName = 'Weekly report renamed'", "1");
 		click("Download");
 		String url = sWait.until(d -> d.findElement(By.name("downloadiframe"))).getAttribute("src");
 		assertArrayEquals(content, ReportServletsIT.read(new URL(url).openStream()));
 
 		clickFirst("Del");
 		click("Yes");
-		waitRow("J6 report renamed", false);
-		waitSql("select count(*) from REP_REPORT where repName = 'J6 report renamed'", "0");
+		waitRow("Weekly report renamed", false);
+		waitSql("select count(*) from REP_REPORT where repName = 'Weekly report renamed'", "0");
 	}
 
 	@Test
 	public void dashboardsAndTheirComposition() throws Exception {
-		sql("insert into REP_REPORT (repName, repHidden, repCatId) select 'J8 report', false, repCatId from REP_CAT where repCatName = 'Default'");
-		sql("insert into REP_PARAM (repParName, repParAsk, repId) select 'day', false, repId from REP_REPORT where repName = 'J8 report'");
-		sql("insert into REP_PARAM (repParName, repParAsk, repId) select 'hour', false, repId from REP_REPORT where repName = 'J8 report'");
+		sql("insert into REP_REPORT (repName, repHidden, repCatId) select 'Daily report', false, repCatId from REP_CAT where repCatName = 'Default'");
+		sql("insert into REP_PARAM (repParName, repParAsk, repId) select 'day', false, repId from REP_REPORT where repName = 'Daily report'");
+		sql("insert into REP_PARAM (repParName, repParAsk, repId) select 'hour', false, repId from REP_REPORT where repName = 'Daily report'");
 
 		open("Reports", "Dashboards");
 		clickFirst("Add");
-		type("Name", "J7 dashboard");
+		type("Name", "Daily dashboard");
 		// Create asks for the category first.
 		click("Create");
 		click("OK");
@@ -81,15 +81,15 @@ public class ReportScreensIT extends AbstractBrowserIT {
 		type("Name", "when");
 		click("OK");
 		click("Create");
-		waitSql("select p.repParName from REP_PARAM p join REP_DASH d on p.dashId = d.dashId where d.dashName = 'J7 dashboard'", "when");
+		waitSql("select p.repParName from REP_PARAM p join REP_DASH d on p.dashId = d.dashId where d.dashName = 'Daily dashboard'", "when");
 
-		select("J7 dashboard");
+		select("Daily dashboard");
 		click("Edit dashboard composition");
 		// The tree fills once the reports have come.
 		new Actions(sDriver).doubleClick(sWait.until(d -> d.findElement(By.xpath("//*[@class='gx-node-text' and text()='Default']")))).perform();
-		new Actions(sDriver).dragAndDrop(text("J8 report"), text("Drop Report Here !")).perform();
+		new Actions(sDriver).dragAndDrop(text("Daily report"), text("Drop Report Here !")).perform();
 		click("\u2699");
-		type("Title", "J8 portlet");
+		type("Title", "Daily portlet");
 		type("Height", "120");
 		// "hour" is left unbound.
 		choose("day", "when");
@@ -98,17 +98,17 @@ public class ReportScreensIT extends AbstractBrowserIT {
 		click("Save");
 		waitSql("select dp.repParName from REP_DASH_PAR_BIND b join REP_PARAM dp on b.dashParId = dp.repParId"
 				+ " join REP_PARAM rp on b.repParId = rp.repParId join REP_DASH_REP dr on b.dashRepId = dr.dashRepId"
-				+ " where dr.dashRepTitle = 'J8 portlet' and dr.dashRepHeight = 120 and rp.repParName = 'day'", "when");
+				+ " where dr.dashRepTitle = 'Daily portlet' and dr.dashRepHeight = 120 and rp.repParName = 'day'", "when");
 
 		// Shown again after a reload; Cancel brings back the stored composition.
 		sDriver.navigate().refresh();
 		open("Reports", "Dashboards");
-		select("J7 dashboard");
+		select("Daily dashboard");
 		click("Edit dashboard composition");
-		text("J8 portlet").findElement(By.xpath("following::*[normalize-space(text())='\u2715'][1]")).click();
+		text("Daily portlet").findElement(By.xpath("following::*[normalize-space(text())='\u2715'][1]")).click();
 		click("Cancel");
 		click("Edit dashboard composition");
-		text("J8 portlet");
+		text("Daily portlet");
 	}
 
 	/**

@@ -26,7 +26,7 @@ import org.junit.Test;
 import com.thoughtworks.xstream.XStream;
 
 /**
- * J9 and J10 through the report file servlets over HTTP, as the client's forms and download frames
+ * Export and import through the report file servlets over HTTP, as the client's forms and download frames
  * call them: an exported archive imported into a database without its objects brings them back,
  * and what can't be taken gets an error answer with nothing stored.
  */

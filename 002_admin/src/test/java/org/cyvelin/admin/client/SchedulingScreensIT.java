@@ -15,7 +15,7 @@ import org.openqa.selenium.WebElement;
 import org.openqa.selenium.support.ui.Select;
 
 /**
- * J12, J13, J14, J15: a job declaration and a schedule of it made on the scheduling screens, the
+ * A job declaration and a schedule of it made on the scheduling screens, the
  * param value set through its chooser, and the runs the scheduler stores.
  */
 public class SchedulingScreensIT extends AbstractBrowserIT {

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import org.junit.Test;
 
 /**
- * J1 to J5: each Settings screen lists, adds, edits and deletes its items, and the database
+ * Each Settings screen lists, adds, edits and deletes its items, and the database
  * follows; changing a key asks first, and "no" leaves it as it was.
  */
 public class SettingsScreensIT extends AbstractBrowserIT {

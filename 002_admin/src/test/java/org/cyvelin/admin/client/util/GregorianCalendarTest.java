@@ -9,7 +9,7 @@ import java.util.Locale;
 import org.junit.Test;
 
 /**
- * J14: the date choosers' Test button works their command lines out with this calendar, the
+ * The date choosers' Test button works their command lines out with this calendar, the
  * scheduler with java.util's; both must give the same date, across month and year ends too.
  */
 public class GregorianCalendarTest {

@@ -12,7 +12,7 @@ import org.cyvelin.server.bo.scheduler.JobScheduleParam;
 import org.junit.Test;
 
 /**
- * J15: the rules by which a schedule param's stored value becomes the value of a run.
+ * The rules by which a schedule param's stored value becomes the value of a run.
  */
 public class ParamResolverTest {
 
