@@ -28,8 +28,7 @@ public class CleanJobExecutions extends AbstractCyvelinJpaJob {
                 Query query = entityManager.createQuery("from JobExecution where mStartTime < :date");
                 query.setParameter("date", getJobExecutionParamAsDateTime(jec, "date"));
 
-                List<JobExecution> jobExecutions = query.getResultList();
-                return jobExecutions;
+                return query.getResultList();
             }
         });
 

@@ -161,8 +161,7 @@ public class DashboardComposer extends Panel {
         for (Component c : mPortal.getComponents()) {
           mPortal.remove(c, false);
           DashboardPortalColumn column = (DashboardPortalColumn) c;
-          double w = (double) column.getDashboardColumn().getWidth() / width;
-          mPortal.add(c, new ColumnLayoutData(w));
+          mPortal.add(c, new ColumnLayoutData((double) column.getDashboardColumn().getWidth() / width));
         }
         mPortal.doLayout();
       }
@@ -206,8 +205,7 @@ public class DashboardComposer extends Panel {
             for (Component c : mPortal.getComponents()) {
               mPortal.remove(c, false);
               DashboardPortalColumn column = (DashboardPortalColumn) c;
-              double w = (double) column.getDashboardColumn().getWidth() / width;
-              mPortal.add(c, new ColumnLayoutData(w));
+              mPortal.add(c, new ColumnLayoutData((double) column.getDashboardColumn().getWidth() / width));
             }
             mPortal.doLayout();
             w.close();

@@ -171,7 +171,7 @@ public class ExportWindow extends Window {
 				boolean frameExists = RootPanel.get("downloadiframe") != null;
 				// Any earlier frame is removed first, so each click loads a new frame.
 				if (frameExists) {
-					Widget widgetFrame = (Widget) RootPanel.get("downloadiframe");
+					Widget widgetFrame = RootPanel.get("downloadiframe");
 					widgetFrame.removeFromParent();
 				}
 				// Ids are comma-separated, e.g. reports 3 and 7 give "reportIds=3,7". An empty

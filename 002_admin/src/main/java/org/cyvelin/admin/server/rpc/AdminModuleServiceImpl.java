@@ -537,8 +537,7 @@ public class AdminModuleServiceImpl extends RemoteServiceServlet implements Admi
 		ApplicationContext ctx = WebApplicationContextUtils.getWebApplicationContext(getServletContext());
 		// The name must match the bean id in the Spring configuration. A missing name, or a bean
 		// of another type, fails the RPC call when it runs, not when the servlet starts.
-		SettingsService settingsService = (SettingsService)ctx.getBean("settingsService");
-		return settingsService;
+		return (SettingsService)ctx.getBean("settingsService");
 	}	
 	
 	
@@ -548,8 +547,7 @@ public class AdminModuleServiceImpl extends RemoteServiceServlet implements Admi
 	protected ReportService getReportService() {
 		ApplicationContext ctx = WebApplicationContextUtils.getWebApplicationContext(getServletContext());
 		// Same per-call lookup as getSettingsService. The bean id must be "reportService".
-		ReportService reportService = (ReportService)ctx.getBean("reportService");
-		return reportService;
+		return (ReportService)ctx.getBean("reportService");
 	}
 	
 
@@ -560,8 +558,7 @@ public class AdminModuleServiceImpl extends RemoteServiceServlet implements Admi
 	protected SchedulingService getSchedulingService() {
 		ApplicationContext ctx = WebApplicationContextUtils.getWebApplicationContext(getServletContext());
 		// Same per-call lookup as getSettingsService. The bean id must be "schedulingService".
-		SchedulingService schedulingService = (SchedulingService)ctx.getBean("schedulingService");
-		return schedulingService;
+		return (SchedulingService)ctx.getBean("schedulingService");
 	}
 
 	
@@ -576,8 +573,7 @@ public class AdminModuleServiceImpl extends RemoteServiceServlet implements Admi
 		// business classes must therefore stay mappable under its configuration: a property it
 		// cannot match is not copied in either direction.
 		ApplicationContext ctx = WebApplicationContextUtils.getWebApplicationContext(getServletContext());
-		DozerBeanMapper beanMapper = (DozerBeanMapper)ctx.getBean("beanMapper");
-		return beanMapper;
+		return (DozerBeanMapper)ctx.getBean("beanMapper");
 	}
 
 

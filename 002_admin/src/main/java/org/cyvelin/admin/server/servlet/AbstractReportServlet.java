@@ -38,10 +38,9 @@ public class AbstractReportServlet extends HttpServlet {
 	/**
 	 * The parts of a multipart request, by field name.
 	 */
-	@SuppressWarnings("unchecked")
 	protected Map<String, FileItem> parseParts(HttpServletRequest req) throws FileUploadException {
 		Map<String, FileItem> parts = new HashMap<String, FileItem>();
-		for (FileItem item : (Iterable<FileItem>) new ServletFileUpload(new DiskFileItemFactory()).parseRequest(req)) {
+		for (FileItem item : new ServletFileUpload(new DiskFileItemFactory()).parseRequest(req)) {
 			parts.put(item.getFieldName(), item);
 		}
 		return parts;

@@ -45,7 +45,7 @@ public class ApplicationDaoImpl extends JpaDaoSupport implements ApplicationDao 
     public Application updateApplication(Application application) {
 	// merge returns a managed instance that may differ from the argument; callers must keep using
 	// the returned one.
-	return (Application) getJpaTemplate().merge(application);
+	return getJpaTemplate().merge(application);
     }
 
     /*
@@ -69,7 +69,7 @@ public class ApplicationDaoImpl extends JpaDaoSupport implements ApplicationDao 
      */
     public Application findApplicationById(Long applicationId) {
 	// Returns null when no row has this id.
-	return (Application) (getJpaTemplate().find(Application.class, applicationId));
+	return getJpaTemplate().find(Application.class, applicationId);
     }
 
     /*
@@ -132,7 +132,7 @@ public class ApplicationDaoImpl extends JpaDaoSupport implements ApplicationDao 
     @Transactional(readOnly = false, propagation = Propagation.REQUIRED)
     public ApplicationVersion updateVersion(ApplicationVersion version) {
 	// As with applications, use the returned instance, not the argument.
-	return (ApplicationVersion) getJpaTemplate().merge(version);
+	return getJpaTemplate().merge(version);
     }
 
     /*
@@ -155,7 +155,7 @@ public class ApplicationDaoImpl extends JpaDaoSupport implements ApplicationDao 
      * @see org.cyvelin.server.dao.ApplicationDao#findVersionById(java.lang.Long)
      */
     public ApplicationVersion findVersionById(Long versionId) {
-	return (ApplicationVersion) (getJpaTemplate().find(ApplicationVersion.class, versionId));
+	return getJpaTemplate().find(ApplicationVersion.class, versionId);
     }
 
     /*

@@ -46,7 +46,7 @@ public class EnvironmentDaoImpl extends JpaDaoSupport implements EnvironmentDao 
     @Transactional(readOnly = false, propagation = Propagation.REQUIRED)
     public Organization updateOrganization(Organization organization) {
 	// merge returns a managed instance that may differ from the argument; use the returned one.
-	return (Organization) getJpaTemplate().merge(organization);
+	return getJpaTemplate().merge(organization);
     }
 
     /*
@@ -58,8 +58,7 @@ public class EnvironmentDaoImpl extends JpaDaoSupport implements EnvironmentDao 
     public void deleteOrganization(Organization organization) {
 	// Reloads by id because remove accepts only managed entities; passing a detached argument
 	// directly would fail.
-	Organization toDelete = findOrganizationById(organization.getId());
-	getJpaTemplate().remove(toDelete);
+	getJpaTemplate().remove(findOrganizationById(organization.getId()));
     }
 
     /*
@@ -96,7 +95,7 @@ public class EnvironmentDaoImpl extends JpaDaoSupport implements EnvironmentDao 
      * @see org.cyvelin.server.dao.EnvironmentDao#findOrganizationById(java.lang.Long)
      */
     public Organization findOrganizationById(Long orgId) {
-	return (Organization) (getJpaTemplate().find(Organization.class, orgId));
+	return getJpaTemplate().find(Organization.class, orgId);
     }
 
     /*
@@ -129,7 +128,7 @@ public class EnvironmentDaoImpl extends JpaDaoSupport implements EnvironmentDao 
      * @see org.cyvelin.server.dao.EnvironmentDao#updateHost(org.cyvelin.server.bo.Host)
      */
     public Host updateHost(Host host) {
-	return (Host) getJpaTemplate().merge(host);
+	return getJpaTemplate().merge(host);
     }
 
     /*
@@ -175,7 +174,7 @@ public class EnvironmentDaoImpl extends JpaDaoSupport implements EnvironmentDao 
      * @see org.cyvelin.server.dao.EnvironmentDao#findHostById(java.lang.Long)
      */
     public Host findHostById(Long hostId) {
-	return (Host) (getJpaTemplate().find(Host.class, hostId));
+	return getJpaTemplate().find(Host.class, hostId);
     }
 
     /*
@@ -254,7 +253,7 @@ public class EnvironmentDaoImpl extends JpaDaoSupport implements EnvironmentDao 
      * @see org.cyvelin.server.dao.EnvironmentDao#updateEnvironment(org.cyvelin.server.bo.Environment)
      */
     public Environment updateEnvironment(Environment env) {
-	return (Environment) getJpaTemplate().merge(env);
+	return getJpaTemplate().merge(env);
     }
 
     /*
@@ -302,7 +301,7 @@ public class EnvironmentDaoImpl extends JpaDaoSupport implements EnvironmentDao 
      * @see org.cyvelin.server.dao.EnvironmentDao#findEnvironmentById(java.lang.Long)
      */
     public Environment findEnvironmentById(Long envId) {
-	return (Environment) (getJpaTemplate().find(Environment.class, envId));
+	return getJpaTemplate().find(Environment.class, envId);
     }
 
     /*
