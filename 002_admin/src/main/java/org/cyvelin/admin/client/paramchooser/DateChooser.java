@@ -91,20 +91,20 @@ public class DateChooser extends AbstractParamChooser {
 		// calendar field numbers by field name ...
 		HashMap<String, Integer> fieldMap = new HashMap<String, Integer>();
 		// DATE and DAY_OF_MONTH are aliases for the same field number.
-		fieldMap.put("DATE", 5);
-		fieldMap.put("DAY_OF_MONTH", 5);
-		fieldMap.put("DAY_OF_WEEK", 7);
-		fieldMap.put("DAY_OF_WEEK_IN_MONTH", 8);
-		fieldMap.put("DAY_OF_YEAR", 6);
-		fieldMap.put("HOUR", 10);
-		fieldMap.put("HOUR_OF_DAY", 11);
-		fieldMap.put("MILLISECOND", 14);
-		fieldMap.put("MINUTE", 12);
-		fieldMap.put("MONTH", 2);
-		fieldMap.put("SECOND", 13);
-		fieldMap.put("WEEK_OF_MONTH", 4);
-		fieldMap.put("WEEK_OF_YEAR", 3);
-		fieldMap.put("YEAR", 1);
+		fieldMap.put("DATE", GregorianCalendar.DATE);
+		fieldMap.put("DAY_OF_MONTH", GregorianCalendar.DAY_OF_MONTH);
+		fieldMap.put("DAY_OF_WEEK", GregorianCalendar.DAY_OF_WEEK);
+		fieldMap.put("DAY_OF_WEEK_IN_MONTH", GregorianCalendar.DAY_OF_WEEK_IN_MONTH);
+		fieldMap.put("DAY_OF_YEAR", GregorianCalendar.DAY_OF_YEAR);
+		fieldMap.put("HOUR", GregorianCalendar.HOUR);
+		fieldMap.put("HOUR_OF_DAY", GregorianCalendar.HOUR_OF_DAY);
+		fieldMap.put("MILLISECOND", GregorianCalendar.MILLISECOND);
+		fieldMap.put("MINUTE", GregorianCalendar.MINUTE);
+		fieldMap.put("MONTH", GregorianCalendar.MONTH);
+		fieldMap.put("SECOND", GregorianCalendar.SECOND);
+		fieldMap.put("WEEK_OF_MONTH", GregorianCalendar.WEEK_OF_MONTH);
+		fieldMap.put("WEEK_OF_YEAR", GregorianCalendar.WEEK_OF_YEAR);
+		fieldMap.put("YEAR", GregorianCalendar.YEAR);
 
 		try {
 			
@@ -114,11 +114,11 @@ public class DateChooser extends AbstractParamChooser {
 				
 				// Words must be separated by single spaces. A line with fewer than three words
 				// throws.
-				String[] s = line.split(" ");
+				String[] words = line.split(" ");
 
-				String cmd = s[0];
-				String field = s[1].toUpperCase();
-				String val = s[2];
+				String cmd = words[0];
+				String field = words[1].toUpperCase();
+				String val = words[2];
 
 				// Command and field are case-insensitive, and unknown commands or fields are
 				// skipped. For example, 'add date 2' gives field 5 and amount 2.

@@ -107,20 +107,20 @@ public class DateTimeChooser extends AbstractParamChooser {
 
 		// calendar field numbers by field name ...
 		HashMap<String, Integer> fieldMap = new HashMap<String, Integer>();
-		fieldMap.put("DATE", 5);
-		fieldMap.put("DAY_OF_MONTH", 5);
-		fieldMap.put("DAY_OF_WEEK", 7);
-		fieldMap.put("DAY_OF_WEEK_IN_MONTH", 8);
-		fieldMap.put("DAY_OF_YEAR", 6);
-		fieldMap.put("HOUR", 10);
-		fieldMap.put("HOUR_OF_DAY", 11);
-		fieldMap.put("MILLISECOND", 14);
-		fieldMap.put("MINUTE", 12);
-		fieldMap.put("MONTH", 2);
-		fieldMap.put("SECOND", 13);
-		fieldMap.put("WEEK_OF_MONTH", 4);
-		fieldMap.put("WEEK_OF_YEAR", 3);
-		fieldMap.put("YEAR", 1);
+		fieldMap.put("DATE", GregorianCalendar.DATE);
+		fieldMap.put("DAY_OF_MONTH", GregorianCalendar.DAY_OF_MONTH);
+		fieldMap.put("DAY_OF_WEEK", GregorianCalendar.DAY_OF_WEEK);
+		fieldMap.put("DAY_OF_WEEK_IN_MONTH", GregorianCalendar.DAY_OF_WEEK_IN_MONTH);
+		fieldMap.put("DAY_OF_YEAR", GregorianCalendar.DAY_OF_YEAR);
+		fieldMap.put("HOUR", GregorianCalendar.HOUR);
+		fieldMap.put("HOUR_OF_DAY", GregorianCalendar.HOUR_OF_DAY);
+		fieldMap.put("MILLISECOND", GregorianCalendar.MILLISECOND);
+		fieldMap.put("MINUTE", GregorianCalendar.MINUTE);
+		fieldMap.put("MONTH", GregorianCalendar.MONTH);
+		fieldMap.put("SECOND", GregorianCalendar.SECOND);
+		fieldMap.put("WEEK_OF_MONTH", GregorianCalendar.WEEK_OF_MONTH);
+		fieldMap.put("WEEK_OF_YEAR", GregorianCalendar.WEEK_OF_YEAR);
+		fieldMap.put("YEAR", GregorianCalendar.YEAR);
 
 		try {
 			
@@ -131,12 +131,12 @@ public class DateTimeChooser extends AbstractParamChooser {
 				
 				// Single spaces only. A line with fewer than three words throws and ends
 				// processing.
-				String[] s = line.split(" ");
+				String[] words = line.split(" ");
 
-				String cmd = s[0];
-				String field = s[1].toUpperCase();
+				String cmd = words[0];
+				String field = words[1].toUpperCase();
 				GWT.log("Field = "+field, null);
-				String val = s[2];
+				String val = words[2];
 
 				// Commands and fields are case-insensitive; unknown ones are skipped.
 				if ("set".equalsIgnoreCase(cmd)) {
