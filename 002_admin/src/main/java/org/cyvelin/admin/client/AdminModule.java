@@ -113,11 +113,11 @@ public class AdminModule implements EntryPoint {
         p.setAutoScroll(true);
         welcomeTab.add(p);
         
-        Panel centerPanelWrappper = new Panel();
-        centerPanelWrappper.setLayout(new FitLayout());
-        centerPanelWrappper.setBorder(false);
-        centerPanelWrappper.setBodyBorder(false);
-        centerPanelWrappper.setFrame(true);
+        Panel centerPanelWrapper = new Panel();
+        centerPanelWrapper.setLayout(new FitLayout());
+        centerPanelWrapper.setBorder(false);
+        centerPanelWrapper.setBodyBorder(false);
+        centerPanelWrapper.setFrame(true);
 		mTabPanel = new TabPanel();
         mTabPanel.setBodyBorder(false);
 		mTabPanel.setEnableTabScroll(true);

@@ -68,7 +68,7 @@ public interface PerfDao {
 
     Collection<ClientHost> findAllClientHosts();
 
-    ClientHost findClientHostByIP(String clientHostName);
+    ClientHost findClientHostByIP(String clientHostIP);
 
     ClientHost findClientHostById(Long clientHostId);
 

@@ -46,13 +46,13 @@ public class OrganizationChooser extends AbstractParamChooser {
 					public void onSuccess(Collection<OrganizationForm> result) {
 						// A TreeMap keyed by name sorts the organizations. Entries sharing a name
 						// keep only the last one put.
-						TreeMap<String, OrganizationForm> appMap = new TreeMap<String, OrganizationForm>();
+						TreeMap<String, OrganizationForm> orgMap = new TreeMap<String, OrganizationForm>();
 
 						for (OrganizationForm org : result) {
-							appMap.put(org.getName(), org);
+							orgMap.put(org.getName(), org);
 						}
 
-						for (OrganizationForm org : appMap.values()) {
+						for (OrganizationForm org : orgMap.values()) {
 							TreeNode treeNode = new TreeNode(org.getName());
 							treeNode.setUserObject(org);
 							treeNode.setIconCls("settings-menu-icon");

@@ -48,16 +48,16 @@ public class VersionChooser extends AbstractParamChooser {
 							Collection<ApplicationVersionForm> result) {
 						// Keyed by application name, and by version name and id, so both levels sort
 						// alphabetically. Applications sharing a name keep only the last one put.
-						TreeMap<String, ApplicationForm> orgMap = new TreeMap<String, ApplicationForm>();
+						TreeMap<String, ApplicationForm> appMap = new TreeMap<String, ApplicationForm>();
 						TreeMap<String, ApplicationVersionForm> versionMap = new TreeMap<String, ApplicationVersionForm>();
 
 						for (ApplicationVersionForm version : result) {
-							orgMap.put(version.getApplication().getName(),
+							appMap.put(version.getApplication().getName(),
 									version.getApplication());
 							versionMap.put(version.getName() + " " + version.getId(), version);
 						}
 
-						for (ApplicationForm app : orgMap.values()) {
+						for (ApplicationForm app : appMap.values()) {
 							TreeNode appTreeNode = new TreeNode(app.getName());
 							appTreeNode.setUserObject(app);
 							appTreeNode.setIconCls("settings-menu-icon");

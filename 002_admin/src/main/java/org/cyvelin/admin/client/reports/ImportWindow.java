@@ -60,8 +60,8 @@ public class ImportWindow extends Window {
 		formPanel.setReader(reader);
 		formPanel.setErrorReader(errorReader);
 
-		Button createButton = new Button("Import");
-		formPanel.addButton(createButton);
+		Button importButton = new Button("Import");
+		formPanel.addButton(importButton);
 
 		final Form form = formPanel.getForm();
 		form.addListener(new FormListenerAdapter() {
@@ -78,7 +78,7 @@ public class ImportWindow extends Window {
 			}
 		});
 
-		createButton.addListener(new ButtonListenerAdapter() {
+		importButton.addListener(new ButtonListenerAdapter() {
 			@Override
 			public void onClick(Button button, EventObject e) {
 				form.submit("importReportServlet");

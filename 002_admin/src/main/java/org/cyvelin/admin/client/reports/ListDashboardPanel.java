@@ -81,8 +81,8 @@ public class ListDashboardPanel extends AbstractPanel{
 
 	protected Store mCatStore = null;
 
-	public ListDashboardPanel(AdminModule instance) {
-		super(instance);
+	public ListDashboardPanel(AdminModule adminModule) {
+		super(adminModule);
 
 		setTitle("Dashboards");
 

@@ -460,8 +460,8 @@ public class ListJobSchedulePanel extends AbstractPanel {
 			public void onChange(Field field, Object newVal, Object oldVal) {
 
 				// This reads the selected row with no null check. It relies on the form being
-				// disabled whenever nothing is selected (see lines 372 and 521), so this combo can
-				// only change while a row is selected.
+				// disabled whenever nothing is selected (at its creation and in the row selection
+				// listener), so this combo can only change while a row is selected.
 				JobScheduleForm jobSchedule = (JobScheduleForm) mGridPanel
 						.getSelectionModel().getSelected()
 						.getAsObject("object");

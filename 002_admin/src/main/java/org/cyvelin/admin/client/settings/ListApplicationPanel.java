@@ -135,15 +135,15 @@ public class ListApplicationPanel extends AbstractPanel {
                 TextField fieldName = new TextField("Name", "name");
                 formPanel.add(fieldName, new AnchorLayoutData("100%"));
 
-                Button delButton = new Button("Create");
+                Button createButton = new Button("Create");
 
-                formPanel.addButton(delButton);
+                formPanel.addButton(createButton);
 
                 // Loads the blank record so the form fields start empty and are bound to the same
                 // names that updateRecord reads later.
                 formPanel.getForm().loadRecord(record);
 
-                delButton.addListener(new ButtonListenerAdapter() {
+                createButton.addListener(new ButtonListenerAdapter() {
                     public void onClick(Button button, EventObject e) {
                         // Form values reach the ApplicationForm only through the record, so this
                         // must run before the setters below.

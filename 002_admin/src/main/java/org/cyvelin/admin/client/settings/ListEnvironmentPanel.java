@@ -103,11 +103,11 @@ public class ListEnvironmentPanel extends AbstractPanel {
 		setAutoScroll(true);
 
 		ColumnConfig columnId = new ColumnConfig("ID","id",100,true);
-		ColumnConfig column1 = new ColumnConfig("CODE","code",100,true);
-		ColumnConfig column2 = new ColumnConfig("NAME","name",100,true);
-		ColumnConfig column3 = new ColumnConfig("ORGANIZATION","orgName",100,true);
+		ColumnConfig columnCode = new ColumnConfig("CODE","code",100,true);
+		ColumnConfig columnName = new ColumnConfig("NAME","name",100,true);
+		ColumnConfig columnOrganization = new ColumnConfig("ORGANIZATION","orgName",100,true);
 
-		ColumnConfig columns[] = new ColumnConfig[] { columnId, column1, column2, column3 };
+		ColumnConfig columns[] = new ColumnConfig[] { columnId, columnCode, columnName, columnOrganization };
 		ColumnModel columnModel = new ColumnModel(columns);
 		columnModel.setDefaultSortable(true);
 

@@ -75,10 +75,10 @@ public class ListHostPanel extends AbstractPanel {
 		setLayout(new BorderLayout());
 		setAutoScroll(true);
 		ColumnConfig id = new ColumnConfig("ID", "id", 100, true);
-		ColumnConfig code = new ColumnConfig("NAME", "name", 100, true);
-		ColumnConfig name = new ColumnConfig("ALIAS", "alias", 100, true);
+		ColumnConfig name = new ColumnConfig("NAME", "name", 100, true);
+		ColumnConfig alias = new ColumnConfig("ALIAS", "alias", 100, true);
 		ColumnConfig envs = new ColumnConfig("ENVIRONMENTS", "envList", 100, true);
-		final ColumnConfig[] columns = new ColumnConfig[] { id, code, name, envs };
+		final ColumnConfig[] columns = new ColumnConfig[] { id, name, alias, envs };
 		final ColumnModel columnModel = new ColumnModel(columns);
 		columnModel.setDefaultSortable(true);
 		// Index 0 is the ID column, kept for data but not shown.
@@ -401,7 +401,7 @@ public class ListHostPanel extends AbstractPanel {
 	
 	public void refreshDatas() {
 		// Recuperation de la liste des hosts
-		AsyncCallback<Collection<HostForm>> envCallback = new AsyncCallback<Collection<HostForm>>() {
+		AsyncCallback<Collection<HostForm>> hostCallback = new AsyncCallback<Collection<HostForm>>() {
 			public void onSuccess(Collection<HostForm> result) {
 				// Old rows are removed and committed before the reload, so the store tracks no
 				// pending changes from the previous list.
@@ -422,7 +422,7 @@ public class ListHostPanel extends AbstractPanel {
 		};
 		
 		// Recuperation de la liste des environnements
-		AsyncCallback<Collection<EnvironmentForm>> orgCallback = new AsyncCallback<Collection<EnvironmentForm>>() {
+		AsyncCallback<Collection<EnvironmentForm>> envCallback = new AsyncCallback<Collection<EnvironmentForm>>() {
 			public void onFailure(Throwable caught) {
 				MessageBox.alert("Error", caught.getLocalizedMessage());
 			}
@@ -437,12 +437,12 @@ public class ListHostPanel extends AbstractPanel {
 				mEnvStore.commitChanges();
 				
 				// Une fois la liste des environnement recuperes, on peut recuperer la liste des hosts
-				getAdminModule().getAdminModuleService().getHosts(envCallback);
+				getAdminModule().getAdminModuleService().getHosts(hostCallback);
 			}
 		};
 		
 		// On lance la recuperation des datas    
-		getAdminModule().getAdminModuleService().getEnvironments(orgCallback);
+		getAdminModule().getAdminModuleService().getEnvironments(envCallback);
 	}
 	
 	/**

@@ -305,17 +305,17 @@ public class ListVersionPanel extends AbstractPanel {
 		
 		
 		// -- Application combo
-		final ComboBox orgComboBox = new ComboBox("Application", "appId", 120);
-		mFormPanel.add(orgComboBox, new AnchorLayoutData("100%"));
-		orgComboBox.setStore(mAppStore);
+		final ComboBox appComboBox = new ComboBox("Application", "appId", 120);
+		mFormPanel.add(appComboBox, new AnchorLayoutData("100%"));
+		appComboBox.setStore(mAppStore);
 		
-		orgComboBox.setValueField("id");
-		orgComboBox.setDisplayField("name");
-		orgComboBox.setMode(ComboBox.LOCAL);
-		orgComboBox.setForceSelection(true);
-		orgComboBox.setDisableKeyFilter(true);
-		orgComboBox.setLazyRender(true);
-		orgComboBox.setTriggerAction(ComboBox.ALL);
+		appComboBox.setValueField("id");
+		appComboBox.setDisplayField("name");
+		appComboBox.setMode(ComboBox.LOCAL);
+		appComboBox.setForceSelection(true);
+		appComboBox.setDisableKeyFilter(true);
+		appComboBox.setLazyRender(true);
+		appComboBox.setTriggerAction(ComboBox.ALL);
 		
         Button commitButton = new Button("Save");
         mFormPanel.addButton(commitButton);
@@ -340,24 +340,23 @@ public class ListVersionPanel extends AbstractPanel {
 		        // Copies the form values into the selected record, marking changed fields as
 		        // modified, which the name check below relies on.
 		        mFormPanel.getForm().updateRecord(record);
-		        ApplicationVersionForm version=(ApplicationVersionForm)record.getAsObject("object");
+		        final ApplicationVersionForm version=(ApplicationVersionForm)record.getAsObject("object");
 		        
 				// custom update
 				version.setName(record.getAsString("name"));
 				
 				// A version left with no application is saved with none.
-				Record[] apps=mAppStore.query("id", orgComboBox.getValue());
+				Record[] apps=mAppStore.query("id", appComboBox.getValue());
 				ApplicationForm app=apps.length==0?null:(ApplicationForm)apps[0].getAsObject("object");
 				record.set("appName", app==null?null:app.getName());
 				version.setApplication(app);
 				
 		        // confirmation if name changes		
 				if (Arrays.asList(record.getModifiedFields()).contains("name")) {
-					final ApplicationVersionForm finalVersion = version;
 					MessageBox.ConfirmCallback confirmCallback=new MessageBox.ConfirmCallback(){
 						public void execute(String btnID) {
 							if(btnID.equals("yes")){	
-								getAdminModule().getAdminModuleService().updateVersion(finalVersion, callback);
+								getAdminModule().getAdminModuleService().updateVersion(version, callback);
 							}
 							else {
 								// On refusal the record's fields are reverted and the form
@@ -416,12 +415,12 @@ public class ListVersionPanel extends AbstractPanel {
 	 */
 	public void refreshDatas() {		
 		final AsyncCallback<Collection<ApplicationVersionForm>> versionCallback = new AsyncCallback<Collection<ApplicationVersionForm>>() {
-			public void onSuccess(Collection<ApplicationVersionForm> applications) {
+			public void onSuccess(Collection<ApplicationVersionForm> versions) {
 				// Clears the grid and commits the removal before adding the fresh rows.
 				mStore.removeAll();
 				mStore.commitChanges();
 				
-				for (ApplicationVersionForm version : applications) {
+				for (ApplicationVersionForm version : versions) {
 					mStore.add(
 						mRecordDef.createRecord(new Object[]{
 								version,

@@ -49,10 +49,10 @@ public abstract class AbstractDateParamResolver implements ParamResolver {
 			for (String line : lines) {
 				// Tokens are split on single spaces, so a space after ';' makes that command
 				// unrecognised and it is skipped.
-				String[] s = line.split(" ");
-				String cmd = s[0];
-				String field = s[1].toUpperCase();
-				String val = s[2];
+				String[] tokens = line.split(" ");
+				String cmd = tokens[0];
+				String field = tokens[1].toUpperCase();
+				String val = tokens[2];
 				if ("set".equalsIgnoreCase(cmd)) {
 					if (fieldMap.containsKey(field)) {
 						cal.set(fieldMap.get(field), Integer.parseInt(val));
