@@ -24,7 +24,7 @@ import org.springframework.web.context.support.WebApplicationContextUtils;
  * the XML that the client's XmlReader reads (a "data" element whose success attribute says how it
  * went, with a responseMsg).
  */
-public class AbstractReportServlet extends HttpServlet {
+public abstract class AbstractReportServlet extends HttpServlet {
 
 	private static final long serialVersionUID = 1L;
 
